@@ -91,7 +91,7 @@ public class FilterDialog2 extends Dialog {
         bottomLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_bottom);
     }
 
-    public void setMode(int mode) {
+    public void setContentHeight(int mode) {
         this.mode = mode;
     }
 
@@ -121,7 +121,7 @@ public class FilterDialog2 extends Dialog {
         this.rootLayout = rootLayout;
     }
 
-    public void setData(List<ScreenBean.DataBean> dataList) {
+    public void setFilterData(List<ScreenBean.DataBean> dataList) {
         this.dataList = dataList;
         setupRows();
     }
@@ -129,7 +129,7 @@ public class FilterDialog2 extends Dialog {
     /**
      * Reports 3 until data has been set.
      */
-    public int getRowCount() {
+    public int getGroupCount() {
         return screenCount > 0 ? screenCount : 3;
     }
 
@@ -207,7 +207,7 @@ public class FilterDialog2 extends Dialog {
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         // 102 per row plus one extra row plus 5, in HDPI units. Three rows give 4 × 102 + 5 = 413
         // before conversion.
-        bottomParams.height = DisplayUtils.getPxOnHDpi((getRowCount() + 1) * 102 + 5);
+        bottomParams.height = DisplayUtils.getPxOnHDpi((getGroupCount() + 1) * 102 + 5);
     }
 
     private void setupAdapters() {
@@ -353,15 +353,15 @@ public class FilterDialog2 extends Dialog {
         }
     }
 
-    public int getMode() {
+    public int getSectionCount() {
         return mode;
     }
 
     /**
      * The bitmap is stored only when mode is nonzero, and it is shown only once rows exist.
      */
-    public void setBackgroundBitmap(Bitmap bitmapr) {
-        if (getMode() != 0) {
+    public void setBlurBackground(Bitmap bitmapr) {
+        if (getSectionCount() != 0) {
             backgroundBitmap = bitmapr;
             if (screenCount > 0) {
                 if (backgroundImage != null) {

@@ -516,6 +516,7 @@ private void updatePresenterParams(){
                     return super.onKeyDown(keyCode, event);
                 }
             }
+        }
             //中间键
             if (keyCode==KeyEvent.KEYCODE_DPAD_CENTER&&event.getAction() == KeyEvent.ACTION_DOWN){
                 if (menuView.isFocused()) {
@@ -537,7 +538,6 @@ private void updatePresenterParams(){
                     } catch (NullPointerException e){ return super.onKeyDown(keyCode, event);}
                 }
             }
-        }
         return super.onKeyDown(keyCode, event);
     }
 

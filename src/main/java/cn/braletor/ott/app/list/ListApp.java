@@ -14,6 +14,7 @@ public class ListApp extends BaseApplication{
     @Override
     public void onCreate() {
         super.onCreate();
+        initJni();
     }
 
     /**

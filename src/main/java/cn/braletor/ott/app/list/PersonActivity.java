@@ -223,6 +223,7 @@ public class PersonActivity extends BaseActivity {
                     // This runs only after record is built, because checkFollowStatus returns
                     // early while record is null.
                     checkFollowStatus();
+                    bindScrollListener();
                     break;
                 case 3:
                     List<ProListBean> p = (List<ProListBean>) msg.obj;
@@ -237,6 +238,7 @@ public class PersonActivity extends BaseActivity {
                     // The response list is emptied only after its items have been copied into
                     // programs.
                     p.clear();
+                    loadingMore = false;
                     break;
 
                 case 5:

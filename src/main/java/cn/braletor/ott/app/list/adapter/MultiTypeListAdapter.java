@@ -90,7 +90,7 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private PmBean pmBean;
     private List<LayoutItem> layoutItems;
     private int layoutType;
-    public String arg1, arg2;
+    public String contentId, subjectId;
 
     public List<BaseListBean> getItems() {
         return items;
@@ -160,7 +160,7 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder = new NavigationViewHolder(parent);
                     break;
                 case 7:
-                    holder = new ListViewHolder(parent, layoutType);
+                    holder = new HomeListViewHolder(parent);
                     break;
                 case 8:
                     holder = new BottomViewHolder(parent);
@@ -271,14 +271,14 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 } else {
                     // In this mode every non-navigation entry must be a ProListBean. It is stamped
-                    // with its position and any set arg1/arg2 before binding.
+                    // with its position and any set contentId/subjectId before binding.
                     ProListBean bean = (ProListBean) items.get(position);
                     bean.setWhat(position);
-                    if (arg1 != null) {
-                        bean.setArg1(arg1);
+                    if (contentId != null) {
+                        bean.setArg1(contentId);
                     }
-                    if (arg2 != null) {
-                        bean.setArg2(arg2);
+                    if (subjectId != null) {
+                        bean.setArg2(subjectId);
                     }
                     LayoutItem item = new LayoutItem();
                     item.setC(24);

@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class NavigationViewHolder extends RecyclerView.ViewHolder {
 
-	public ImageView focusImage;
+	public ImageView focusView;
 
-	public TextView titleText;
+	public TextView title;
 
 	public SpringIndicator springIndicator;
 
@@ -56,17 +56,17 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 	public NavigationViewHolder(Context context, View view) {
 		super(view);
 		this.context = context;
-		focusImage = (ImageView) view.findViewById(R.id.focus_view);
+		focusView = (ImageView) view.findViewById(R.id.focus_view);
 		viewPager = (ScrollerViewPager)view.findViewById(R.id.view_pager);
 		viewPager.fixScrollSpeed();
 		springIndicator = (SpringIndicator) view.findViewById(R.id.indicator);
-		titleText = (TextView) view.findViewById(R.id.viewpager_text);
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+		title = (TextView) view.findViewById(R.id.viewpager_text);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
 		layoutParams.leftMargin = -ListApp.focus_width;
 		layoutParams.rightMargin = -ListApp.focus_width;
 		layoutParams.topMargin = -ListApp.focus_width;
 		layoutParams.bottomMargin = -ListApp.focus_width;
-		focusImage.setLayoutParams(layoutParams);
+		focusView.setLayoutParams(layoutParams);
 		// Three placeholder items give the pager and indicator pages before setItems supplies real
 		// ones.
 		items = new ArrayList<>();
@@ -90,11 +90,11 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 				if (items != null && viewPager.getCurrentItem() < items.size()) {
 					currentItem = items.get(viewPager.getCurrentItem());
 					if (currentItem != null && currentItem.getDisplayName() != null) {
-						titleText.setVisibility(View.VISIBLE);
-						titleText.setText(currentItem.getDisplayName());
+						title.setVisibility(View.VISIBLE);
+						title.setText(currentItem.getDisplayName());
 					}else{
-						titleText.setVisibility(View.GONE);
-						titleText.setText("");
+						title.setVisibility(View.GONE);
+						title.setText("");
 					}
 				}
 				if (position > lastPosition) {

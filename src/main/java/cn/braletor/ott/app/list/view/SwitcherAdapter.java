@@ -36,7 +36,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ItemVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         bindItem(itemViewHolder,position);
     }

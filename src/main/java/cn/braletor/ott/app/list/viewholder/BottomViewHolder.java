@@ -15,7 +15,7 @@ import cn.braletor.ott.app.list.R;
  */
 public class BottomViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView image;
+    public ImageView icon;
     public TextView title;
 
     public BottomViewHolder(ViewGroup parent) {
@@ -26,7 +26,7 @@ public class BottomViewHolder extends RecyclerView.ViewHolder {
 
     public BottomViewHolder(Context context, View itemView) {
         super(itemView);
-        image = itemView.findViewById(R.id.img);
+        icon = itemView.findViewById(R.id.img);
         title = itemView.findViewById(R.id.text);
     }
 }

@@ -16,13 +16,13 @@ import cn.braletor.ott.app.list.view.CommonView2;
  */
 public class HomeListItem2ViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView textView;
+    public TextView title;
     public ImageView image;
-    public ImageView focus;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
-    public ImageView thirdIcon;
-    public ImageView fourthIcon;
+    public ImageView focusView;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
 
     public HomeListItem2ViewHolder(ViewGroup parent) {
         this(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item2, parent, false));
@@ -33,12 +33,12 @@ public class HomeListItem2ViewHolder extends RecyclerView.ViewHolder {
         // Any other root type throws ClassCastException. Image, focus and text come from
         // CommonView2 fields, not by id.
         image = ((CommonView2) itemView).img;
-        focus = ((CommonView2) itemView).focus;
-        textView = ((CommonView2) itemView).textView;
+        focusView = ((CommonView2) itemView).focus;
+        title = ((CommonView2) itemView).textView;
         // Each icon is null if the layout has no view with that id.
-        firstIcon = itemView.findViewById(R.id.icon1);
-        secondIcon = itemView.findViewById(R.id.icon2);
-        thirdIcon = itemView.findViewById(R.id.icon3);
-        fourthIcon = itemView.findViewById(R.id.icon4);
+        topLeftCorner = itemView.findViewById(R.id.icon1);
+        topRightCorner = itemView.findViewById(R.id.icon2);
+        bottomLeftCorner = itemView.findViewById(R.id.icon3);
+        bottomRightCorner = itemView.findViewById(R.id.icon4);
     }
 }

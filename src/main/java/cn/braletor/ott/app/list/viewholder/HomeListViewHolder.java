@@ -16,13 +16,13 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
  */
 public class HomeListViewHolder extends RecyclerView.ViewHolder {
 
-    public AlwaysMarqueeTextView marqueeText;
+    public AlwaysMarqueeTextView title;
     public ImageView image;
-    public ImageView focus;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
-    public ImageView thirdIcon;
-    public ImageView fourthIcon;
+    public ImageView focusView;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
 
     public HomeListViewHolder(ViewGroup parent) {
         this(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item, parent, false));
@@ -33,12 +33,12 @@ public class HomeListViewHolder extends RecyclerView.ViewHolder {
         // Any other root type throws ClassCastException here. Image, focus and marquee text come
         // from CommonView fields, not id lookups.
         image = ((CommonView) itemView).img;
-        focus = ((CommonView) itemView).focus;
-        marqueeText = ((CommonView) itemView).marqueeTextView;
+        focusView = ((CommonView) itemView).focus;
+        title = ((CommonView) itemView).marqueeTextView;
         // Each icon is null if the layout has no view with that id.
-        firstIcon = itemView.findViewById(R.id.icon1);
-        secondIcon = itemView.findViewById(R.id.icon2);
-        thirdIcon = itemView.findViewById(R.id.icon3);
-        fourthIcon = itemView.findViewById(R.id.icon4);
+        topLeftCorner = itemView.findViewById(R.id.icon1);
+        topRightCorner = itemView.findViewById(R.id.icon2);
+        bottomLeftCorner = itemView.findViewById(R.id.icon3);
+        bottomRightCorner = itemView.findViewById(R.id.icon4);
     }
 }

@@ -19,15 +19,15 @@ public class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
 
     public View root;
     public ImageView image;
-    public ImageView focusImage;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
-    public ImageView thirdIcon;
-    public ImageView fourthIcon;
-    public TextView titleText;
+    public ImageView focusView;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
+    public TextView title;
     public TextView kandianText;
-    public ImageView reflectionImage;
-    public ImageView shadowImage;
+    public ImageView secondImage;
+    public ImageView titleBackground;
 
 
     public HorizontalItemViewHolder(ViewGroup parent) {
@@ -38,19 +38,19 @@ public class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         root = itemView;
         image = root.findViewById(R.id.img);
-        focusImage = root.findViewById(R.id.focus);
-        titleText = root.findViewById(R.id.title);
+        focusView = root.findViewById(R.id.focus);
+        title = root.findViewById(R.id.title);
         kandianText = root.findViewById(R.id.kandian);
-        reflectionImage = root.findViewById(R.id.reflectionImg);
-        shadowImage = root.findViewById(R.id.shadow);
+        secondImage = root.findViewById(R.id.reflectionImg);
+        titleBackground = root.findViewById(R.id.shadow);
 
-        firstIcon = itemView.findViewById(R.id.icon1);
-        secondIcon = itemView.findViewById(R.id.icon2);
-        thirdIcon = itemView.findViewById(R.id.icon3);
-        fourthIcon = itemView.findViewById(R.id.icon4);
+        topLeftCorner = itemView.findViewById(R.id.icon1);
+        topRightCorner = itemView.findViewById(R.id.icon2);
+        bottomLeftCorner = itemView.findViewById(R.id.icon3);
+        bottomRightCorner = itemView.findViewById(R.id.icon4);
 
         // The cast only works while the focus view's parent in this layout is a RelativeLayout.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         // Negative margins of focus_width on all four sides pull the focus frame out past the
         // item. With match_parent sizing and focus_width 10, a 200-wide item gets a 220-wide
         // frame.
@@ -59,7 +59,7 @@ public class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
         params.topMargin = -ListApp.focus_width;
         params.bottomMargin = -ListApp.focus_width;
         // Setting the params again requests a layout, so the new margins take effect.
-        focusImage.setLayoutParams(params);
+        focusView.setLayoutParams(params);
 
     }
 }

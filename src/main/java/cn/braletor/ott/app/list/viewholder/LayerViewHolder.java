@@ -17,16 +17,16 @@ import cn.braletor.ott.app.list.R;
 public class LayerViewHolder extends RecyclerView.ViewHolder {
 
     public View root;
-    public ImageView image;
-    public ImageView focusImage;
+    public ImageView backImage;
+    public ImageView focusView;
     public ImageView foreImage;
-    public View textLayout;
-    public View layout;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
-    public ImageView thirdIcon;
-    public ImageView fourthIcon;
-    public TextView titleText;
+    public View textContainer;
+    public View container;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
+    public TextView title;
     public TextView kandianText;
 
 
@@ -37,36 +37,36 @@ public class LayerViewHolder extends RecyclerView.ViewHolder {
     public LayerViewHolder(View itemView) {
         super(itemView);
         root = itemView;
-        layout=root.findViewById(R.id.layout);
-        textLayout=root.findViewById(R.id.textLayout);
-        image = root.findViewById(R.id.img);
-        focusImage = root.findViewById(R.id.focus);
+        container=root.findViewById(R.id.layout);
+        textContainer=root.findViewById(R.id.textLayout);
+        backImage = root.findViewById(R.id.img);
+        focusView = root.findViewById(R.id.focus);
         foreImage=root.findViewById(R.id.layer_fore);
-        titleText = root.findViewById(R.id.title);
+        title = root.findViewById(R.id.title);
         kandianText = root.findViewById(R.id.kandian);
 
-        firstIcon = itemView.findViewById(R.id.icon1);
-        secondIcon = itemView.findViewById(R.id.icon2);
-        thirdIcon = itemView.findViewById(R.id.icon3);
-        fourthIcon = itemView.findViewById(R.id.icon4);
+        topLeftCorner = itemView.findViewById(R.id.icon1);
+        topRightCorner = itemView.findViewById(R.id.icon2);
+        bottomLeftCorner = itemView.findViewById(R.id.icon3);
+        bottomRightCorner = itemView.findViewById(R.id.icon4);
 
         // The cast only works while the text block's parent is a RelativeLayout.
-        RelativeLayout.LayoutParams textLayoutLp=(RelativeLayout.LayoutParams) textLayout.getLayoutParams();
+        RelativeLayout.LayoutParams textLayoutLp=(RelativeLayout.LayoutParams) textContainer.getLayoutParams();
 
         // Lines up the text block's bottom edge with the bottom of R.id.layout. Any ALIGN_BOTTOM
         // rule from the XML is replaced, but its other rules stay.
         textLayoutLp.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.layout);
 
-        textLayout.setLayoutParams(textLayoutLp);
+        textContainer.setLayoutParams(textLayoutLp);
 
         // Negative focus_width margins pull the focus frame past the item on every side. This also
         // needs a RelativeLayout parent.
-        RelativeLayout.LayoutParams layoutLp = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+        RelativeLayout.LayoutParams layoutLp = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         layoutLp.leftMargin = -ListApp.focus_width;
         layoutLp.rightMargin = -ListApp.focus_width;
         layoutLp.topMargin = -ListApp.focus_width;
         layoutLp.bottomMargin = -ListApp.focus_width;
-        focusImage.setLayoutParams(layoutLp);
+        focusView.setLayoutParams(layoutLp);
 
     }
 }

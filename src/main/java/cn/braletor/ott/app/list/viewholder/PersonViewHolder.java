@@ -15,12 +15,12 @@ import cn.braletor.ott.app.list.R;
  */
 public class PersonViewHolder extends RecyclerView.ViewHolder {
 
+    public ImageView focusView;
     public ImageView image;
-    public ImageView circleImage;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
-    public ImageView thirdIcon;
-    public ImageView fourthIcon;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
 
     public PersonViewHolder(ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(R.layout.person_item, parent, false));
@@ -28,23 +28,23 @@ public class PersonViewHolder extends RecyclerView.ViewHolder {
 
     public PersonViewHolder(View itemView) {
         super(itemView);
-        // circleImage holds R.id.img, while image holds R.id.focus.
-        circleImage = itemView.findViewById(R.id.img);
-        image = itemView.findViewById(R.id.focus);
+        // image holds R.id.img, while focusView holds R.id.focus.
+        image = itemView.findViewById(R.id.img);
+        focusView = itemView.findViewById(R.id.focus);
 
-        firstIcon = itemView.findViewById(R.id.icon1);
-        secondIcon = itemView.findViewById(R.id.icon2);
-        thirdIcon = itemView.findViewById(R.id.icon3);
-        fourthIcon = itemView.findViewById(R.id.icon4);
+        topLeftCorner = itemView.findViewById(R.id.icon1);
+        topRightCorner = itemView.findViewById(R.id.icon2);
+        bottomLeftCorner = itemView.findViewById(R.id.icon3);
+        bottomRightCorner = itemView.findViewById(R.id.icon4);
 
         // Negative circle_width margins pull the R.id.focus view out by that amount on every side.
         // The cast needs a RelativeLayout parent.
-        RelativeLayout.LayoutParams layoutLp = (RelativeLayout.LayoutParams) image.getLayoutParams();
+        RelativeLayout.LayoutParams layoutLp = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         layoutLp.leftMargin = -ListApp.circle_width;
         layoutLp.rightMargin = -ListApp.circle_width;
         layoutLp.topMargin = -ListApp.circle_width;
         layoutLp.bottomMargin = -ListApp.circle_width;
-        image.setLayoutParams(layoutLp);
+        focusView.setLayoutParams(layoutLp);
     }
 
 }
