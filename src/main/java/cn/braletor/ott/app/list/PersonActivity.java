@@ -329,7 +329,7 @@ public class PersonActivity extends BaseActivity {
                 // The scroll check loads more only while the server total exceeds the loaded count
                 // and no load is pending.
                 if (total > adapter.getItemCount() && ((BaseLayoutManager) PersonActivity.this.recyclerView.getLayoutManager()).getLastVisiblePosition()
-                        > PersonActivity.this.recyclerView.getChildCount() - 20 && !loadingMore) {
+                        > PersonActivity.this.recyclerView.getAdapter().getItemCount() - 20 && !loadingMore) {
                     loadingMore = true;
                     // Pages are zero-based and 60 items long, so 120 loaded items requests page 2.
                     int startPage = PersonActivity.this.recyclerView.getAdapter().getItemCount() / 60;

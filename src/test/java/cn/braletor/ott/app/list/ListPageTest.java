@@ -213,6 +213,7 @@ public class ListPageTest extends Pages {
         assertEquals("星际远航", pager.title.getText());
         HorizontalItemViewHolder card = (HorizontalItemViewHolder) item(page, 2);
         assertEquals("少儿频道", card.title.getText());
+        assertTrue(card.title.isShown());
         assertEquals(View.VISIBLE, card.topLeftCorner.getVisibility());
         assertEquals("地方台", ((HorizontalItemViewHolder) item(page, 3)).title.getText());
         assertEquals("今日新闻滚动播报", ((HomeListViewHolder) item(page, 4)).title.getText());
@@ -223,6 +224,10 @@ public class ListPageTest extends Pages {
         assertEquals("观看至00:01:30", records.records.get(0).getsName());
         assertEquals(50, records.records.get(0).getDuration());
         assertEquals("全部记录", records.records.get(1).getvName());
+        records.recyclerView.getChildAt(0).performClick();
+        assertEquals("OPEN_DETAIL_PAGE", shadowOf(page).getNextStartedActivity().getAction());
+        records.recyclerView.getChildAt(1).performClick();
+        assertEquals("OPEN_PLAYHISTORY_LIST_PAGE", shadowOf(page).getNextStartedActivity().getAction());
         assertTrue(item(page, 8) instanceof PersonViewHolder);
         assertEquals("科幻专区", ((HomeListItem2ViewHolder) item(page, 9)).title.getText());
         assertTrue(item(page, 10) instanceof SpaceViewHolder);

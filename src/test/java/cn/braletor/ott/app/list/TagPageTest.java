@@ -111,6 +111,8 @@ public class TagPageTest extends Pages {
         final PersonActivity page = openLoaded("OPEN_PERSON_DETAIL_PAGE", "epgId=1", PERSON);
         assertEquals("张三", text(page, R.id.txt_name));
         assertEquals("(132)", text(page, R.id.txt_num));
+        idle(500);
+        assertEquals(60, list(page).getAdapter().getItemCount());
         list(page).scrollToPosition(59);
         await(() -> list(page).getAdapter().getItemCount() == 120);
         list(page).scrollToPosition(119);
