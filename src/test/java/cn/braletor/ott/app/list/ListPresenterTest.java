@@ -93,6 +93,9 @@ public class ListPresenterTest extends Pages implements ListAbstract {
             if (m.what == 5) assertEquals(3, ((List<?>) m.obj).size());
         }
         assertEquals(Arrays.asList("initMenu 电影 3 103"), calls);
+        presenter.loadMenus("1", "100", handler);
+        awaitCalls(4);
+        assertEquals("the answer is kept for the seconds the caller gives", 1, requests("/column").size());
         calls.clear();
         messages.clear();
         presenter.loadPrograms(102, 60, 60, 1, "1");
