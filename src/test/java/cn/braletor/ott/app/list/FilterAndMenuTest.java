@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,7 @@ public class FilterAndMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics
     public void aChoicePublishesEveryRowsNameAndKeyOnceAndAllClearsTheRow() {
         FilterDialog2 dialog = new FilterDialog2(activity, R.style.ListFilterTheme);
         dialog.setFilterData(JSON.parseArray(ROWS, ScreenBean.DataBean.class));
@@ -74,7 +76,10 @@ public class FilterAndMenuTest {
         assertEquals("按地区 |", ((TextView) dialog.findViewById(R.id.rl2).findViewById(R.id.txt_name)).getText());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl2).getVisibility());
         assertTrue(dialog.findViewById(R.id.rl3).getVisibility() != View.VISIBLE);
-        assertEquals("全部", ((TextView) option(dialog, R.id.rl1, 0)).getText());
+        TextView all = (TextView) option(dialog, R.id.rl1, 0);
+        assertEquals("全部", all.getText());
+        // The row's label size picks the options' size; on this screen a line must fit inside the option.
+        assertTrue(all.getLineHeight() <= all.getHeight() - all.getPaddingTop() - all.getPaddingBottom());
         EventBus.getDefault().register(this);
         try {
             option(dialog, R.id.rl2, 2).performClick();
