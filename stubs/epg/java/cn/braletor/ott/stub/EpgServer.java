@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Paging is as the callers pass it: pageSize is the page index, pageNum the page length. Answers
  * are {"code":0,"data":..}; an unknown epg, channel or column gets {"code":1,"msg":..} with no
  * data. Subscriptions and follows are kept in memory; get answers 404 for an absent one.
+ * Picture paths in the catalogue ("img/..") are answered as URLs at this server, and each such
+ * URL answers the one placeholder picture beside the catalogue (picture.png).
  */
 public class EpgServer {
     private final HttpServer http;
@@ -44,8 +46,12 @@ public class EpgServer {
     private final JSONArray channels;
     private final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final File picture;
 
-    private EpgServer(int port, JSONObject catalogue) throws IOException {
+    private EpgServer(int port, JSONObject catalogue, File picture) throws IOException {
+        this.picture = picture;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        locate(catalogue, "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port() + "/");
         epgId = catalogue.getString("epgId");
         channels = catalogue.getJSONArray("channels");
         for (int c = 0; c < channels.size(); c++) {
@@ -54,7 +60,6 @@ public class EpgServer {
         }
         subscriptions.put("tagSubscribe", new ConcurrentHashMap<String, String>());
         subscriptions.put("personFollow", new ConcurrentHashMap<String, String>());
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -64,10 +69,11 @@ public class EpgServer {
         http.start();
     }
 
-    /** Starts serving catalogue on 127.0.0.1:port; port 0 picks a free port. */
+    /** Starts serving catalogue, and picture.png beside it, on 127.0.0.1:port; port 0 picks a free port. */
     public static EpgServer start(int port, File catalogue) throws IOException {
         String text = new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8);
-        return new EpgServer(port, JSON.parseObject(text, Feature.OrderedField));
+        File picture = new File(catalogue.getAbsoluteFile().getParentFile(), "picture.png");
+        return new EpgServer(port, JSON.parseObject(text, Feature.OrderedField), picture);
     }
 
     public int port() {
@@ -93,6 +99,14 @@ public class EpgServer {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
+        if (path.startsWith("/img/")) {
+            byte[] bytes = Files.readAllBytes(picture.toPath());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            return;
+        }
         int status = 200;
         String body;
         try {
@@ -279,6 +293,21 @@ public class EpgServer {
             }
         }
         menu.put("programs", programs);
+    }
+
+    /** Turns every picture path ("img/..") in node into a URL under base. */
+    private static void locate(Object node, String base) {
+        if (node instanceof JSONObject) {
+            for (Map.Entry<String, Object> field : ((JSONObject) node).entrySet()) {
+                if (field.getValue() instanceof String && ((String) field.getValue()).startsWith("img/")) {
+                    field.setValue(base + field.getValue());
+                } else {
+                    locate(field.getValue(), base);
+                }
+            }
+        } else if (node instanceof JSONArray) {
+            for (Object item : (JSONArray) node) locate(item, base);
+        }
     }
 
     private static boolean contains(JSONArray list, String value) {

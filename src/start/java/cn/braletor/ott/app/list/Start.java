@@ -62,6 +62,9 @@ public class Start {
             print(root, "");
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));
+            // A picture with a placeholder fades in over 300 ms from its first draw: draw again once it has.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            root.draw(new android.graphics.Canvas(bitmap));
             File png = new File("target/page.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

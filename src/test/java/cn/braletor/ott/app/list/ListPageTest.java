@@ -30,6 +30,7 @@ import cn.braletor.ott.lib.tvrecyclerview.widget.HomeSpannableGridLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,6 +199,13 @@ public class ListPageTest extends Pages {
         return list(page).findViewHolderForAdapterPosition(position);
     }
 
+    private static boolean titleInside(View title, View cell) {
+        int[] at = new int[2], cellAt = new int[2];
+        title.getLocationOnScreen(at);
+        cell.getLocationOnScreen(cellAt);
+        return title.isShown() && title.getHeight() > 0 && at[1] + title.getHeight() <= cellAt[1] + cell.getHeight();
+    }
+
     @Test
     public void navigationItemsOfEveryTypeShowZoomAndOpenTheirActions() throws Exception {
         RecordBean record = new RecordBean();
@@ -229,7 +237,13 @@ public class ListPageTest extends Pages {
         records.recyclerView.getChildAt(1).performClick();
         assertEquals("OPEN_PLAYHISTORY_LIST_PAGE", shadowOf(page).getNextStartedActivity().getAction());
         assertTrue(item(page, 8) instanceof PersonViewHolder);
-        assertEquals("科幻专区", ((HomeListItem2ViewHolder) item(page, 9)).title.getText());
+        final HomeListItem2ViewHolder text = (HomeListItem2ViewHolder) item(page, 9);
+        assertEquals("科幻专区", text.title.getText());
+        // These two cards size their picture in onMeasure, so their titles find their place once the served pictures arrive.
+        final HomeListViewHolder marquee = (HomeListViewHolder) item(page, 4);
+        await(() -> text.image.getDrawable() instanceof GlideBitmapDrawable && marquee.image.getDrawable() instanceof GlideBitmapDrawable);
+        idle(100);
+        assertTrue(titleInside(text.title, text.itemView) && titleInside(marquee.title, marquee.itemView));
         assertTrue(item(page, 10) instanceof SpaceViewHolder);
         assertEquals("全部", ((BottomViewHolder) item(page, 11)).title.getText());
         assertEquals(4, ((SwitcherViewHolder) item(page, 12)).switcher.recyclerView.getAdapter().getItemCount());
