@@ -134,14 +134,14 @@ public class FilterDialog2 extends Dialog {
     }
 
     /**
-     * Per-row arrays are sized by the data count, but the layout has only the slots rl1 to rl7, so
-     * at most seven rows fit.
+     * Per-row arrays are sized by the row count, which the layout's seven slots rl1 to rl7 limit:
+     * groups past the seventh are not shown, and slots past the last row are hidden.
      */
     private void setupRows() {
         if (dataList == null || dataList.size() == 0) {
             return;
         }
-        screenCount = dataList.size();
+        screenCount = Math.min(dataList.size(), 7);
 
         recyclerViews = new CRecyclerView[screenCount];
         rowViews = new View[screenCount];
@@ -178,8 +178,11 @@ public class FilterDialog2 extends Dialog {
         rowLayouts[4].findViewById(R.id.focus).setVisibility(View.VISIBLE);
         rowLayouts[5].findViewById(R.id.focus).setVisibility(View.VISIBLE);
         rowLayouts[6].findViewById(R.id.focus).setVisibility(View.VISIBLE);
+        for (int i = screenCount; i < 7; i++) {
+            rowLayouts[i].setVisibility(View.GONE);
+        }
 
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; i < screenCount; i++) {
             rowLayouts[i].setVisibility(View.VISIBLE);
             recyclerViews[i] = (CRecyclerView) rowLayouts[i].findViewById(R.id.rl_screen);
             layoutManagers[i] = new LinearLayoutManager(activity);
@@ -194,7 +197,7 @@ public class FilterDialog2 extends Dialog {
             selectedItems[i] = new SlectItemBean();
 
 
-            if (i == (dataList.size() - 1)) {
+            if (i == (screenCount - 1)) {
                 rowLayouts[i].findViewById(R.id.focus).setVisibility(View.INVISIBLE);
             }
         }
@@ -297,7 +300,7 @@ public class FilterDialog2 extends Dialog {
                         cur = i;
                     }
                 }
-                if (cur != screenCount - 1) {
+                if (cur < screenCount - 1) {
                     adapters[cur + 1].setPendingFocus(adapters[cur + 1].selectedPosition);
                     recyclerViews[cur + 1].smoothScrollToPosition(adapters[cur + 1].selectedPosition);
                     currentRow = cur + 1;
@@ -373,8 +376,12 @@ public class FilterDialog2 extends Dialog {
 
     @Override
     public void dismiss() {
-        // The stored bitmap is recycled on dismiss, so the caller must not draw it afterwards.
+        // The stored bitmap is recycled on dismiss, so the caller must not draw it afterwards; the
+        // background lets go of it first.
         if (backgroundBitmap != null) {
+            if (backgroundImage != null) {
+                backgroundImage.setImageBitmap(null);
+            }
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }

@@ -105,7 +105,7 @@ public class LabelActivity extends BaseActivity {
                     // 120 and begin 60. An initially empty list gives 0 and sends no notification.
                     int beginPosition = proList.size() - sub.size();
                     if (beginPosition > 0)
-                        adapter.notifyItemInserted(beginPosition);
+                        adapter.notifyItemRangeInserted(beginPosition, sub.size());
                     // The elements are already copied into proList, so clearing sub leaves proList
                     // intact.
                     sub.clear();
@@ -314,9 +314,12 @@ public class LabelActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                // Only first-page errors are shown; a failed type 1 request sends no message.
+                // Only first-page errors are shown; a failed type 1 request sends no message and
+                // only lets the next scroll request the page again.
                 if(type==0){
                     handler.sendEmptyMessage(10);
+                }else{
+                    loading = false;
                 }
             }
         }});
@@ -357,7 +360,8 @@ public class LabelActivity extends BaseActivity {
 
                 @Override
                 public void onError(String reason) {//取消订阅失败
-
+                    collected = true;
+                    handler.sendEmptyMessage(5);
                 }
             }});
         }
@@ -383,7 +387,8 @@ public class LabelActivity extends BaseActivity {
 
                 @Override
                 public void onError(String reason) {//订阅失败
-
+                    collected = false;
+                    handler.sendEmptyMessage(5);
                 }
             }});
         }
@@ -404,6 +409,7 @@ public class LabelActivity extends BaseActivity {
             // Cleared so the reload's addAll does not append the new tag's items to the previous
             // ones.
             proList.clear();
+            adapter.notifyDataSetChanged();
         }
         try {
             loadPage(p1Param,0,60,0,0);

@@ -781,7 +781,7 @@ private Handler uiHandler = new Handler() {
                 // new gives 60.
                 int size=listItems.size()-pendingList.size();
                 if (size>0)
-                 adapter.notifyItemInserted(size);
+                 adapter.notifyItemRangeInserted(size, pendingList.size());
                 progressBar.setVisibility(View.GONE);
                 pendingList.clear();
             }

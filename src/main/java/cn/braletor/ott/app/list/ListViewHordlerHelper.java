@@ -35,9 +35,11 @@ public class ListViewHordlerHelper {
 		NavigationInfoItemBean mProInfo = (NavigationInfoItemBean) info;
 		final NavigationInfoItemBean proBean = mProInfo;
 		final View itemView = holder.itemView;
-		// A null or empty name leaves whatever text the recycled holder already shows.
+		// A null or empty name clears whatever text the recycled holder already shows.
 		if (mProInfo.getName() != null && !mProInfo.getName().equals("")) {
 			holder.txt.setText(mProInfo.getName());
+		} else {
+			holder.txt.setText("");
 		}
 		
 		// Reuse the spring cached on the item view, or create one
@@ -65,6 +67,8 @@ public class ListViewHordlerHelper {
 					focusSpring.setVelocity(0);
 					focusSpring.setCurrentValue(1);
 					focusSpring.setEndValue(1.1);
+					holder.rl_txt_background.setVisibility(View.VISIBLE);
+					holder.txt.setVisibility(View.VISIBLE);
 					holder.txt.startMarquee();
 					holder.focus.setVisibility(View.VISIBLE);
 					onItemListener.onItemSelected(v, pos);

@@ -187,9 +187,9 @@ public class MenuView extends CRelativeLayout {
                     if(defaultSelection>rvMenu.getLastVisiblePosition()) {
                         //先移动位置
                         rvMenu.smoothScrollToPosition(defaultSelection - 1);
-                        // The listener stays attached after it fires, so the isfirstSelection flag
-                        // is what keeps later scrolls from moving the selection back to the
-                        // default item.
+                        // The listener removes itself once the list settles, and the
+                        // isfirstSelection flag keeps later scrolls from moving the selection back
+                        // to the default item.
                         rvMenu.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override public void onScrollStateChanged(RecyclerView recyclerView,
                                     int newState) {
@@ -202,6 +202,9 @@ public class MenuView extends CRelativeLayout {
                                     //再选中默认项
                                     rvMenu.requestFocus();
                                     rvMenu.setSelection(defaultSelection);
+                                }
+                                if(newState==0){
+                                    recyclerView.removeOnScrollListener(this);
                                 }
                             }
 

@@ -233,7 +233,7 @@ public class PersonActivity extends BaseActivity {
                     // before the append.
                     int startPosi = programs.size() - p.size();
                     if (startPosi > 0) {
-                        adapter.notifyItemInserted(programs.size() - p.size());
+                        adapter.notifyItemRangeInserted(programs.size() - p.size(), p.size());
                     }
                     // The response list is emptied only after its items have been copied into
                     // programs.
@@ -313,9 +313,11 @@ public class PersonActivity extends BaseActivity {
                     @Override
                     public void onError(String e) {
                         // Only a failed first page is reported; a failed extra page is dropped
-                        // silently.
+                        // silently and the next scroll requests it again.
                         if (mode == 0) {
                             handler.sendEmptyMessage(10);
+                        } else {
+                            loadingMore = false;
                         }
                     }
                 });
@@ -377,8 +379,8 @@ public class PersonActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
-
-
+                        followed = true;
+                        handler.sendEmptyMessage(5);
                     }
                 });
     }
@@ -405,6 +407,8 @@ public class PersonActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
+                        followed = false;
+                        handler.sendEmptyMessage(5);
                     }
                 });
     }
@@ -426,6 +430,7 @@ public class PersonActivity extends BaseActivity {
             // The first-page load appends with addAll, so the old list is cleared to avoid
             // duplicates before reloading.
             programs.clear();
+            adapter.notifyDataSetChanged();
         }
         try {
             loadProgramList(p1Param, 0, 60,0,0);

@@ -70,8 +70,10 @@ public class ProListItemBinder {
             holder.layout_score.setVisibility(View.GONE);
             /*--------图片下面字---------------------*/
             if (proBean.getDisplayName() != null && !proBean.getDisplayName().equals("")) {
-                // A null or empty name leaves whatever text the recycled holder already had.
+                // A null or empty name clears whatever text the recycled holder already had.
                 holder.txt.setText(proBean.getDisplayName());
+            } else {
+                holder.txt.setText("");
             }
 
               /*--------回弹ITEM---------------------*/

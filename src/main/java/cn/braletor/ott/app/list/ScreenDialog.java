@@ -159,6 +159,9 @@ public class ScreenDialog extends Dialog {
 		itemViews[4].findViewById(R.id.v_bottom).setVisibility(View.VISIBLE);
 		itemViews[5].findViewById(R.id.v_bottom).setVisibility(View.VISIBLE);
 		itemViews[6].findViewById(R.id.v_bottom).setVisibility(View.VISIBLE);
+		for (int j = items.size(); j < 7; j++) {
+			itemViews[j].setVisibility(View.GONE);
+		}
 		for (int j = 0; j < items.size(); j++) {
 			itemViews[j].setVisibility(View.VISIBLE);
 			recyclerViews[j] = (CRecyclerView) itemViews[j]
@@ -340,7 +343,7 @@ public class ScreenDialog extends Dialog {
 				+ "...."
 				+ count);
 				Bitmap filterBitmap = Bitmap.createBitmap(1920,bitmapHeight,
-						Bitmap.Config.RGB_565);
+						Bitmap.Config.ARGB_8888);
 				Bitmap mask = Bitmap.createBitmap(1920, bitmapHeight,
 						Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(filterBitmap);

@@ -70,9 +70,9 @@ public class Util {
         } else if (Math.abs(DisplayUtils.getPxOnHDpi(260) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(190) - height) < 10) {
             defPlace = R.drawable.bg_image_260_190;
         } else if (Math.abs(DisplayUtils.getPxOnHDpi(260) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(173) - height) < 10) {
-            defPlace = R.drawable.bg_image_260_146;
-        } else if (Math.abs(DisplayUtils.getPxOnHDpi(260) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(146) - height) < 10) {
             defPlace = R.drawable.bg_image_260_173;
+        } else if (Math.abs(DisplayUtils.getPxOnHDpi(260) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(146) - height) < 10) {
+            defPlace = R.drawable.bg_image_260_146;
         } else if (Math.abs(DisplayUtils.getPxOnHDpi(286) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(161) - height) < 10) {
             defPlace = R.drawable.bg_image_286_161;
         } else if (Math.abs(DisplayUtils.getPxOnHDpi(350) - witdh) < 10 && Math.abs(DisplayUtils.getPxOnHDpi(466) - height) < 10) {

@@ -719,9 +719,11 @@ public class ViewHolderHelper {
                                       final NavigationInfoItemBean navInfoBean, SpringSystem mSpringSystem) {
         final View itemView = holder.itemView;
         if (OnParent) {
-            // A new spring is created on every bind with OnParent true; it is not cached on the
-            // view tag as in the other binders.
+            // A new spring is created on every bind with OnParent true; the one of the previous
+            // bind, kept on the view tag, is destroyed so springs do not pile up.
             final Spring scaleSpring = mSpringSystem.createSpring();
+            if (itemView.getTag(1007222790) != null) ((Spring) itemView.getTag(1007222790)).destroy();
+            itemView.setTag(1007222790, scaleSpring);
             final TextView title = holder.title;
             final ImageView img = holder.icon;
             scaleSpring.addListener(new Performer(itemView, View.SCALE_X));
@@ -767,12 +769,17 @@ public class ViewHolderHelper {
         Log.i(TAG, navInfoBean.toString() + ".........." + item.getC() + "...." + item.getR());
         final View itemView = holder.itemView;
         // Five independent springs are created on each bind. The container, text block and fore
-        // image each scale or move separately.
+        // image each scale or move separately. The previous bind's springs, kept on the view tag,
+        // are destroyed so they do not pile up.
         final Spring scaleSimpleLayout = mSpringSystem.createSpring();
         final Spring scaleForeImg = mSpringSystem.createSpring();
         final Spring transForeImg = mSpringSystem.createSpring();
         final Spring scaleText = mSpringSystem.createSpring();
         final Spring transText = mSpringSystem.createSpring();
+        if (itemView.getTag(1007222790) instanceof Spring[]) {
+            for (Spring old : (Spring[]) itemView.getTag(1007222790)) old.destroy();
+        }
+        itemView.setTag(1007222790, new Spring[]{scaleSimpleLayout, scaleForeImg, transForeImg, scaleText, transText});
         final View mTag = holder.focusView;
         final ImageView mForeImg = holder.foreImage;
         final ImageView mImg = holder.backImage;

@@ -97,6 +97,16 @@ public class FilterAndMenuTest {
     }
 
     @Test
+    public void downBeforeAnyRowsIsLeftAloneAndFewerRowsHideTheRest() {
+        FilterDialog2 dialog = new FilterDialog2(activity, R.style.ListFilterTheme);
+        dialog.show();
+        assertFalse(dialog.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        dialog.setFilterData(JSON.parseArray(ROWS, ScreenBean.DataBean.class));
+        dialog.setFilterData(JSON.parseArray(ROWS, ScreenBean.DataBean.class).subList(0, 1));
+        assertEquals(View.GONE, dialog.findViewById(R.id.rl2).getVisibility());
+    }
+
+    @Test
     public void theBlurredBackgroundIsShownOnlyOnceTheContentHeightIsKnown() {
         FilterDialog2 dialog = new FilterDialog2(activity, R.style.ListFilterTheme);
         dialog.setFilterData(JSON.parseArray(ROWS, ScreenBean.DataBean.class));

@@ -14,10 +14,14 @@ import cn.braletor.ott.app.list.presenter.ListPresenter;
 import cn.braletor.ott.bean.Menu;
 import cn.braletor.ott.lib.base.BaseApplication;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +149,32 @@ public class ListPresenterTest extends Pages implements ListAbstract {
             }
         } finally {
             bad.stop(0);
+        }
+    }
+
+    @Test
+    public void aFirstPageWithBlocksButNoProgramsStillBringsItsNavigationItems() throws Exception {
+        final String epg = BaseApplication.epgUrl;
+        HttpServer noPrograms = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noPrograms.createContext("/", exchange -> {
+            JSONObject answer;
+            try (InputStream in = new URL(epg + exchange.getRequestURI()).openStream()) {
+                answer = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            }
+            answer.getJSONObject("data").remove("listcontent");
+            byte[] body = answer.toJSONString().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noPrograms.start();
+        try {
+            BaseApplication.epgUrl = "http://127.0.0.1:" + noPrograms.getAddress().getPort();
+            presenter.loadPrograms(101, 0, 60, 0, "1");
+            awaitCalls(1);
+            assertEquals(Arrays.asList("pmSuccess 0 false 14 14"), calls);
+        } finally {
+            noPrograms.stop(0);
         }
     }
 }

@@ -66,8 +66,16 @@ public class TagPageTest extends Pages {
         SpannableGridLayoutManager.LayoutParams lp = (SpannableGridLayoutManager.LayoutParams) list(page).getChildAt(0).getLayoutParams();
         assertEquals(20, lp.colSpan);
         assertEquals(35, lp.rowSpan);
+        final int[] inserted = {0};
+        list(page).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         list(page).scrollToPosition(59);
         await(() -> list(page).getAdapter().getItemCount() == 66);
+        assertEquals("every appended program is announced", 6, inserted[0]);
         assertEquals("/searchTag?epgId=1&pageSize=1&pageNum=60&keywords=%E7%A7%91%E5%B9%BB", requests("/searchTag").get(1));
         list(page).scrollToPosition(0);
         idle(100);
@@ -104,6 +112,33 @@ public class TagPageTest extends Pages {
         page.onNewIntent(BaseActivity.createIntent("OPEN_TAG_DETAIL_PAGE", "epgId=1", PERSON));
         await(() -> "(132)".equals(text(page, R.id.txt_num)));
         assertEquals("张三", text(page, R.id.txt_name));
+    }
+
+    @Test
+    public void aFailedPageIsRequestedAgainOnTheNextScroll() throws Exception {
+        final LabelActivity page = openLoaded("OPEN_TAG_DETAIL_PAGE", "epgId=1", TAG);
+        server.stop();
+        list(page).scrollToPosition(59);
+        idle(10);
+        startServer();
+        await(() -> {
+            list(page).scrollToPosition(0);
+            idle(10);
+            list(page).scrollToPosition(59);
+            return list(page).getAdapter().getItemCount() == 66;
+        });
+    }
+
+    @Test
+    public void aNewIntentEmptiesTheShownListBeforeTheNewProgramsArrive() throws Exception {
+        final LabelActivity tag = openLoaded("OPEN_TAG_DETAIL_PAGE", "epgId=1", TAG);
+        tag.onNewIntent(BaseActivity.createIntent("OPEN_TAG_DETAIL_PAGE", "epgId=1", PERSON));
+        list(tag).scrollBy(0, 2000);
+        await(() -> "(132)".equals(text(tag, R.id.txt_num)));
+        final PersonActivity person = openLoaded("OPEN_PERSON_DETAIL_PAGE", "epgId=1", PERSON);
+        person.onNewIntent(BaseActivity.createIntent("OPEN_PERSON_DETAIL_PAGE", "epgId=1", TAG));
+        list(person).scrollBy(0, 2000);
+        await(() -> "(66)".equals(text(person, R.id.txt_num)));
     }
 
     @Test

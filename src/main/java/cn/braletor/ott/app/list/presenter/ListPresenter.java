@@ -144,7 +144,8 @@ public class ListPresenter {
 
                                 if (page == 0) {
                                     // 设置totalCount
-                                    view.pmSuccessTotal("" + bean.getData().getListcontent().getTotal());
+                                    if (bean.getData().getListcontent() != null)
+                                        view.pmSuccessTotal("" + bean.getData().getListcontent().getTotal());
 
                                     if (bean.getData().getNewcontent() != null && !bean.getData().getNewcontent().isEmpty()) {
                                         // Navigation items go ahead of the program items, and
