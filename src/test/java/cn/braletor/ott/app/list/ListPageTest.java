@@ -357,4 +357,19 @@ public class ListPageTest extends Pages {
     private static File RuntimeEnvironment_cacheDir() {
         return BaseApplication.getInstance().getCacheDir();
     }
+
+    @Test
+    public void theCarouselShowsItsTitleAndTurnsBackFromItsLastPageAndReplacedItemsLoseTheirPlaces() throws Exception {
+        ListActivity page = openChannel("epgId=1", "contentId=100");
+        NavigationViewHolder pager = (NavigationViewHolder) item(page, 1);
+        assertTrue(pager.title.isShown());
+        pager.viewPager.setCurrentItem(1);
+        pager.viewPager.requestFocus();
+        idle(5100);
+        assertEquals(0, pager.viewPager.getCurrentItem());
+        MultiTypeListAdapter adapter = (MultiTypeListAdapter) list(page).getAdapter();
+        RecyclerView.ViewHolder title = item(page, 0);
+        adapter.replaceItems(new ArrayList<>(adapter.getItems().subList(0, 2)));
+        assertEquals(RecyclerView.NO_POSITION, title.getAdapterPosition());
+    }
 }

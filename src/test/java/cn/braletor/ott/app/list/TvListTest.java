@@ -9,12 +9,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import cn.braletor.ott.app.list.adapter.ProListAdapter;
+import cn.braletor.ott.app.list.adapter.RecordAdapter;
+import cn.braletor.ott.app.list.bean.RecordItemBean;
 import cn.braletor.ott.lib.tvrecyclerview.TwoWayLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.HomeSpannableGridLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.ListLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.SpannableGridLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
+
+import com.facebook.rebound.SpringSystem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,5 +161,18 @@ public class TvListTest {
         assertEquals(2, menu.getSelectedPosition());
         menu.cleanMenuPos(2);
         assertFalse(item.isActivated());
+    }
+
+    @Test
+    public void aProgramGridGivenNoListIsEmptyAndPlayHistoryCardsShowTheirRecords() {
+        TvRecyclerView list = list(new ListLayoutManager(activity, TwoWayLayoutManager.Orientation.VERTICAL), new double[][]{{1, 1}});
+        ProListAdapter programs = new ProListAdapter(activity, SpringSystem.create());
+        programs.setItems(null);
+        list.setAdapter(programs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        list.setAdapter(new RecordAdapter(activity, Arrays.asList(new RecordItemBean("1", "星际远航", "观看至00:01:30", "1", 50, "OPEN_DETAIL_PAGE"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("星际远航", ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText());
     }
 }

@@ -17,6 +17,7 @@ import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.tvrecyclerview.widget.SpannableGridLayoutManager;
 import cn.braletor.ott.lib.utils.Utils;
 
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.tumblr.backboard.performer.Performer;
@@ -43,7 +44,7 @@ public class LabelAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list is stored, but no change is notified.
+     * A null list is stored, but no change is notified; it counts as empty.
      */
     public void setList(List<ProListBean> list) {
         this.list = list;
@@ -97,6 +98,8 @@ public class LabelAdapter extends RecyclerView.Adapter {
 
         if(bean.getDisplayName()!= null){
             viewHolder.txt.setText(bean.getDisplayName());
+        }else{
+            viewHolder.txt.setText("");
         }
         //显示海燕标记
         if(bean.getTopLeftCorner() != null && bean.getTopLeftCorner().length() > 0
@@ -165,16 +168,19 @@ public class LabelAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // A load is started only when an image URL is present.
+        // A load is started only when an image URL is present; otherwise the view's earlier load is
+        // cleared, so a recycled view drops the previous item's picture.
         if (bean.getImg() != null) {
             ImageFetcher.getInstance().loadImage(bean.getImg(),
                     viewHolder.img, 2130837714);
+        }else{
+            Glide.clear(viewHolder.img);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 }

@@ -98,14 +98,13 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Must not be passed the list returned by getItems(), because clearing it would also empty the
-     * source. After the clear, the start index is always 0: replacing 5 entries with 3 sends
-     * notifyItemRangeInserted(0, 3).
+     * source. The whole list is reported changed, so replacing 5 entries with 3 leaves 3 shown.
      */
     public void replaceItems(List<BaseListBean> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
-            notifyItemRangeInserted(this.items.size() - items.size(), items.size());
+            notifyDataSetChanged();
         }
     }
 

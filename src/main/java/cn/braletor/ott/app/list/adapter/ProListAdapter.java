@@ -16,6 +16,7 @@ import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.tvrecyclerview.widget.SpannableGridLayoutManager;
 import cn.braletor.ott.lib.utils.Utils;
 
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.tumblr.backboard.performer.Performer;
@@ -42,7 +43,8 @@ public class ProListAdapter extends RecyclerView.Adapter{
     }
     
     /**
-     * The grid is refreshed only for a non-null list; a null list is stored without notifying.
+     * The grid is refreshed only for a non-null list; a null list is stored without notifying and
+     * counts as empty.
      */
     public void setItems(List<ProListBean> items){
         this.items=items;
@@ -89,6 +91,8 @@ public class ProListAdapter extends RecyclerView.Adapter{
         spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
         if (item.getDisplayName() != null) {
             viewHolder.txt.setText(item.getDisplayName());
+        } else {
+            viewHolder.txt.setText("");
         }
        if (item.getTopLeftCorner()!=null&&item.getTopLeftCorner().length()>0){
            viewHolder.img_hy.setVisibility(View.VISIBLE);
@@ -155,13 +159,15 @@ public class ProListAdapter extends RecyclerView.Adapter{
         });
         if (item.getImg() != null) {
             ImageFetcher.getInstance().loadImage(item.getImg(),viewHolder.img);
+        } else {
+            Glide.clear(viewHolder.img);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
 

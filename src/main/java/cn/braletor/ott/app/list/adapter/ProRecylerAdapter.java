@@ -97,15 +97,14 @@ public class ProRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * A null argument leaves the list untouched. After the clear the list holds exactly datas, so
-     * the inserted range always starts at 0. For example, 5 items are reported as positions 0 to
-     * 4.
+     * A null argument leaves the list untouched. After the clear the list holds exactly datas, and
+     * the whole list is reported changed, so the items it held before leave the view.
      */
     public void addAll(List<BaseListBean> datas) {
         if (datas != null) {
             lists.clear();
             lists.addAll(datas);
-            notifyItemRangeInserted(lists.size() - datas.size(), datas.size());
+            notifyDataSetChanged();
         }
     }
 
@@ -154,7 +153,7 @@ public class ProRecylerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder = new PersonViewHolder(parent);
                     break;
                 case 7:
-                    holder = new ListViewHolder(parent,imgDirection);
+                    holder = new cn.braletor.ott.app.list.holder.ListViewHolder(parent);
                     break;
                 case 6:
                     holder = new ViewPagerViewHolder(parent);

@@ -2,6 +2,7 @@ package cn.braletor.ott.app.list.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 			itemHeight = parent.getHeight();
 		}
 		Lg.d(" parent.getHeight() :  "+parent.getHeight() + " , parent.getWidth() : "+parent.getWidth());
-		return new RecordViewHolder(parent);
+		return new RecordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item0, parent, false));
 	}
 
 	@Override
@@ -100,9 +101,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 			holder.subtitleView.setText(beans.get(position).getsName());
 			holder.progressView.setCurrentCount(bean.getDuration());
 		}
-		// A new spring is made on each bind. setOnFocusChangeListener replaces the old listener,
-		// so only this spring drives the recycled view.
+		// A new spring is made on each bind and the view's spring from its earlier bind is destroyed.
+		// setOnFocusChangeListener replaces the old listener, so only this spring drives the
+		// recycled view.
+		if (holder.itemView.getTag(R.id.clock_spring) != null) ((Spring) holder.itemView.getTag(R.id.clock_spring)).destroy();
 		final Spring spring = springSystem.createSpring();
+		holder.itemView.setTag(R.id.clock_spring, spring);
 		final View shadow = holder.focusShadow;
 		spring.addListener(new Performer(holder.itemView, View.SCALE_X));
 		spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
@@ -162,6 +166,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 		public RecordViewHolder(View view)
 		{
 			super(view);
+			titleView = (TextView) view.findViewById(R.id.text_title);
+			subtitleView = (TextView) view.findViewById(R.id.number);
+			focusShadow = (ImageView) view.findViewById(R.id.focus_view);
+			backgroundImage = (ImageView) view.findViewById(R.id.bg_main);
+			allRecordsView = view.findViewById(R.id.allRecord);
+			recordContentView = view.findViewById(R.id.hisLayout);
+			progressView = (GradientColorProgressView) view.findViewById(R.id.progress_play);
 		}
 	}
 }

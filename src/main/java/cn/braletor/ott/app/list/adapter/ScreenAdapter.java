@@ -27,7 +27,7 @@ public class ScreenAdapter extends RecyclerView.Adapter implements View.OnClickL
     public int pendingFocusPosition=-1;
 
     public OnRecyclerViewItemClickListener getItemClickListener() {
-        return itemClickListenerField;
+        return itemClickListener;
     }
 
     /**

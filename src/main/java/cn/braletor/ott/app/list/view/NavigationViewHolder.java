@@ -133,6 +133,12 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 		pagerAdapter = new NavigationPagerAdapter(((FragmentActivity)context).getSupportFragmentManager());
 		pagerAdapter.setItems(items);
 		viewPager.setAdapter(pagerAdapter);
+		// The new adapter puts the pager on page 0 without a page-selected call, so page 0's title
+		// is shown here as that call shows it.
+		if (items.size() > 0) {
+			title.setVisibility(items.get(0).getDisplayName() != null ? View.VISIBLE : View.GONE);
+			title.setText(items.get(0).getDisplayName());
+		}
 		springIndicator.notifyDataSetChanged();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)springIndicator.getLayoutParams();
 		// 75 scaled units per page. For example, 4 pages give getPxOnHDpi(75) × 4.
@@ -153,8 +159,9 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 	public void pause() {
 		paused = true;
 		handler.removeCallbacks(autoScrollTask);
-		// After a pause, scrolling resumes to the right even if it was heading left.
-		scrollDirection = View.FOCUS_RIGHT;
+		// After a pause, scrolling resumes to the right even if it was heading left, except from the
+		// last page, where only left can move.
+		scrollDirection = viewPager.getCurrentItem() == pagerAdapter.getCount() - 1 ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
 	}
 
 	public void resume() {

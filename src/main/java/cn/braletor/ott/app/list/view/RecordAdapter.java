@@ -111,7 +111,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             holder.progressView.setCurrentCount(bean.getDuration());
         }
 
+        // The view's spring from its earlier bind is destroyed, so one spring per view stays in the
+        // spring system.
+        if (holder.itemView.getTag(R.id.clock_spring) != null) ((Spring) holder.itemView.getTag(R.id.clock_spring)).destroy();
         final Spring spring = springSystem.createSpring();
+        holder.itemView.setTag(R.id.clock_spring, spring);
         final View focusView = holder.focusImage;
         spring.addListener(new Performer(holder.itemView, View.SCALE_X));
         spring.addListener(new Performer(holder.itemView, View.SCALE_Y));

@@ -18,19 +18,23 @@ public class SpringFragment extends Fragment {
     private NavigationInfoItemBean infoItemBean;
 
     /**
-     * The bean is held only in a field. A fragment made through the empty constructor has none and
-     * shows the bg drawable.
+     * The bean is kept in the arguments, so a fragment the system recreates has it again. A fragment
+     * made through the empty constructor has none and shows the bg drawable.
      */
     public static SpringFragment newInstance(NavigationInfoItemBean infoItemBean)
     {
         SpringFragment fragment = new SpringFragment();
-        fragment.infoItemBean = infoItemBean;
+        Bundle args = new Bundle();
+        args.putSerializable("infoItemBean", infoItemBean);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            infoItemBean = (NavigationInfoItemBean) getArguments().getSerializable("infoItemBean");
     }
 
     public SpringFragment() {

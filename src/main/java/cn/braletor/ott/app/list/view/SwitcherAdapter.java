@@ -87,8 +87,11 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ItemVi
         ImageFetcher.getInstance().loadImage(infoItemBean.getSmallImage(),holder.image);
 
         /**创建一个spring**/
+        if (holder.itemView.getTag(R.id.clock_spring) != null) ((Spring) holder.itemView.getTag(R.id.clock_spring)).destroy();
         final Spring spring = springSystem.createSpring();
-        // A fresh spring is made on every bind, driving this row's scale X and Y.
+        holder.itemView.setTag(R.id.clock_spring, spring);
+        // A fresh spring is made on every bind, driving this row's scale X and Y; the row's earlier
+        // one is destroyed above.
         final View focusView = holder.focusView;
         final View coverView = holder.coverView;
         /**选中项不显示遮罩**/

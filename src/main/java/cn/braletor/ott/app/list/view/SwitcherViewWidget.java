@@ -146,8 +146,8 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
         imageSwitcher = (ImageSwitcher) switcherLayout.findViewById(R.id.imageSwitcher);
         imageSwitcher.setFactory(this);
 
-        imageSwitcher.setAnimation(AnimationUtils.loadAnimation(getContext() , android.R.anim.fade_in));
-        imageSwitcher.setAnimation(AnimationUtils.loadAnimation(getContext() , android.R.anim.fade_out));
+        imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(getContext() , android.R.anim.fade_in));
+        imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getContext() , android.R.anim.fade_out));
 
         recyclerviewLayout = View.inflate(getContext(),R.layout.switcher_recycler,null);
         recyclerView = (TvRecyclerView) recyclerviewLayout.findViewById(R.id.switcher_recyclerview);
@@ -205,19 +205,19 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widht = MeasureSpec.getSize(widthMeasureSpec);
         if(widht > 0)
         {
+            // The widths are written into the params before this measure, which applies them, so
+            // no new layout is requested.
             RelativeLayout.LayoutParams lp = (LayoutParams) switcherLayout.getLayoutParams();
             // For a width of 1000 and spans 4:1, the switcher gets 800 and the list 200.
             lp.width = (int) (widht*(switcherSpan*1d/(switcherSpan+recyclerViewSpan)));
-            switcherLayout.setLayoutParams(lp);
 
             lp = (LayoutParams) recyclerView.getLayoutParams();
             lp.width = (int) (widht*(recyclerViewSpan*1d/(switcherSpan+recyclerViewSpan)));
-            recyclerView.setLayoutParams(lp);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

@@ -139,8 +139,8 @@ public class ViewPagerViewHolder extends RecyclerView.ViewHolder {
     public void stopSwitch(){
         isStop = true;
         handler.removeCallbacks(runnable);
-        // Resets direction so that rotation resumes moving forward.
-        curDirection = ViewPager.FOCUS_RIGHT;
+        // Resets direction so that rotation resumes moving forward, or back from the last page.
+        curDirection = viewPager.getCurrentItem() == viewPagerAdapter.getCount() - 1 ? ViewPager.FOCUS_LEFT : ViewPager.FOCUS_RIGHT;
     }
     public void startSwitch(){
         isStop = false;
