@@ -106,13 +106,8 @@ public class ListPageTest extends Pages {
     @Test
     public void scrollingNearTheEndAppendsTheNextPageUntilAShortOne() throws Exception {
         final ListActivity page = openChannel("epgId=1", "actionParam_p1=100", "contentId=102");
-        final int[] inserted = {0};
-        list(page).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] += count;
-            }
-        });
+        Inserted inserted = new Inserted();
+        list(page).getAdapter().registerAdapterDataObserver(inserted);
         list(page).scrollToPosition(59);
         await(() -> list(page).getAdapter().getItemCount() == 120);
         list(page).scrollToPosition(119);
@@ -123,7 +118,7 @@ public class ListPageTest extends Pages {
                 "/listContent?epgId=1&columnId=102&pageSize=1&pageNum=60",
                 "/listContent?epgId=1&columnId=102&pageSize=2&pageNum=60"), requests("/listContent"));
         assertEquals("影片130", ((ProListBean) ((MultiTypeListAdapter) list(page).getAdapter()).getItems().get(129)).getDisplayName());
-        assertEquals("every appended program is announced", 70, inserted[0]);
+        assertEquals("every appended program is announced", 70, inserted.count);
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.braletor.ott.app.list;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import cn.braletor.ott.lib.base.BaseActivity;
@@ -81,6 +82,16 @@ public abstract class Pages {
         List<String> found = new ArrayList<>();
         for (String request : server.requests()) if (request.startsWith(prefix)) found.add(request);
         return found;
+    }
+
+    /** Counts the items an adapter announces as inserted. */
+    protected static final class Inserted extends RecyclerView.AdapterDataObserver {
+        int count;
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            this.count += count;
+        }
     }
 
     /** Presses and releases a key on the page; Robolectric's getCurrentFocus is first told the real focus. */

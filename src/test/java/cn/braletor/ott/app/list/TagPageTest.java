@@ -66,16 +66,11 @@ public class TagPageTest extends Pages {
         SpannableGridLayoutManager.LayoutParams lp = (SpannableGridLayoutManager.LayoutParams) list(page).getChildAt(0).getLayoutParams();
         assertEquals(20, lp.colSpan);
         assertEquals(35, lp.rowSpan);
-        final int[] inserted = {0};
-        list(page).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] += count;
-            }
-        });
+        Inserted inserted = new Inserted();
+        list(page).getAdapter().registerAdapterDataObserver(inserted);
         list(page).scrollToPosition(59);
         await(() -> list(page).getAdapter().getItemCount() == 66);
-        assertEquals("every appended program is announced", 6, inserted[0]);
+        assertEquals("every appended program is announced", 6, inserted.count);
         assertEquals("/searchTag?epgId=1&pageSize=1&pageNum=60&keywords=%E7%A7%91%E5%B9%BB", requests("/searchTag").get(1));
         list(page).scrollToPosition(0);
         idle(100);
