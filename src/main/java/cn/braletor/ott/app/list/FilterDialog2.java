@@ -35,7 +35,7 @@ public class FilterDialog2 extends Dialog {
     protected String key;
     private Activity activity;
     private int currentRow = 0;
-    private int mode = 0;
+    private int contentHeight = 0;
     private float textSize = 0f;
 
     private CRecyclerView[] recyclerViews;
@@ -54,7 +54,7 @@ public class FilterDialog2 extends Dialog {
     private String[] selectedNames;
     private String[] selectedScreenKeys;
 
-    private int selectedPosition = -1;
+    private int firstRowY = -1;
 
     private LayoutInflater inflater;
     private RelativeLayout rootLayout;
@@ -91,13 +91,13 @@ public class FilterDialog2 extends Dialog {
         bottomLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_bottom);
     }
 
-    public void setContentHeight(int mode) {
-        this.mode = mode;
+    public void setContentHeight(int contentHeight) {
+        this.contentHeight = contentHeight;
     }
 
     /**
      * Returns -1 when there are no rows or the first row's Y is below 1. Otherwise it returns Y
-     * truncated to an int and stores it in selectedPosition, so 120.7 gives 120.
+     * truncated to an int and stores it in firstRowY, so 120.7 gives 120.
      */
     public int getScrollPosition() {
         if (recyclerViews == null || dataList == null || dataList.size() <= 0) {
@@ -107,8 +107,8 @@ public class FilterDialog2 extends Dialog {
             if (scrollY < 1.0F) {
                 return -1;
             } else {
-                selectedPosition = (int) scrollY;
-                return selectedPosition;
+                firstRowY = (int) scrollY;
+                return firstRowY;
             }
         }
     }
@@ -269,10 +269,6 @@ public class FilterDialog2 extends Dialog {
                     // only grows.
                     if (maxShownIndexes[rowIndex] < maxShown) {
                         maxShownIndexes[rowIndex] = maxShown;
-                        if (maxShownIndexes[rowIndex] >= dataList.get(rowIndex).getContent().size() - 1) {
-                            if (currentRow != rowIndex) {
-                            }
-                        }
                     }
                 }
             });
@@ -357,18 +353,18 @@ public class FilterDialog2 extends Dialog {
     }
 
     public int getSectionCount() {
-        return mode;
+        return contentHeight;
     }
 
     /**
-     * The bitmap is stored only when mode is nonzero, and it is shown only once rows exist.
+     * The bitmap is stored only when contentHeight is nonzero, and it is shown only once rows exist.
      */
-    public void setBlurBackground(Bitmap bitmapr) {
+    public void setBlurBackground(Bitmap bitmap) {
         if (getSectionCount() != 0) {
-            backgroundBitmap = bitmapr;
+            backgroundBitmap = bitmap;
             if (screenCount > 0) {
                 if (backgroundImage != null) {
-                    backgroundImage.setImageBitmap(bitmapr);
+                    backgroundImage.setImageBitmap(bitmap);
                 }
             }
         }

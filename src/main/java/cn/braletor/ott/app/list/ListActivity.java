@@ -191,16 +191,17 @@ private void updatePresenterParams(){
                 // Each page asks for 60 items, and type 1 means append.
                 if (!noMoreData) {
                     BaseLayoutManager manager = (BaseLayoutManager) contentRecyclerView.getLayoutManager();
-                    int lastRestItemPos = manager.getLastVisiblePosition();
+                    int lastVisiblePosition = manager.getLastVisiblePosition();
                     if (contentRecyclerView.getAdapter() != null &&
-                            lastRestItemPos >= (contentRecyclerView.getAdapter().getItemCount() - 20))
+                            lastVisiblePosition >= (contentRecyclerView.getAdapter().getItemCount() - 20))
                         try {
                             if (!screenFiltered) {
                                 if (!loading) {
                                     loading = true;
                                     Glide.get(ListActivity.this).clearMemory();
                                     // The unfiltered offset subtracts pageOffset, which
-                                    // onDataLoaded takes from the first page's total. For example,
+                                    // onDataLoaded takes from the first page's navigation item
+                                    // count. For example,
                                     // 65 items with pageOffset 5 request from offset 60. The
                                     // filtered branches below use the raw item count instead.
                                     presenter.loadPrograms(menuList.get(selectedMenuPos).getSubjectId(),
@@ -344,13 +345,13 @@ private void updatePresenterParams(){
                     // A reload is scheduled only when the position changes, or when a filter is
                     // active, so that picking any menu item leaves the filtered result.
                     if (screenFiltered||selectedMenuPos!=position){
-                        int lastestPosition = ((TvRecyclerView) parent).getLastVisiblePosition();
+                        int lastVisiblePosition = parent.getLastVisiblePosition();
                         // The up and down arrows swap only once more than 8 rows are visible. Past
                         // position 5 the up arrow shows.
-                        if (position > 5 &&lastestPosition > 7) {
+                        if (position > 5 &&lastVisiblePosition > 7) {
                             downLayout.setVisibility(View.GONE);
                             upLayout.setVisibility(View.VISIBLE);
-                        } else if (lastestPosition > 7){
+                        } else if (lastVisiblePosition > 7){
                             downLayout.setVisibility(View.VISIBLE);
                             upLayout.setVisibility(View.GONE);
                         }
@@ -408,19 +409,19 @@ private void updatePresenterParams(){
      * Names and screen keys are read by the same index, and null names are skipped. For names [A,
      * B] with keys [k1, k2], the label becomes "筛选-A-B" and filterKeys becomes "k1;k2".
      */
-    public void onEventMainThread(SlectFatherBean slectBeans) {
+    public void onEventMainThread(SlectFatherBean selection) {
         String result="筛选";
         this.filterKeys="";
-        for ( int i=0;i<slectBeans.getNames().size();i++){
-            if (slectBeans.getNames().get(i) != null){
-              if (i==slectBeans.getNames().size()-1){
-                  String name=slectBeans.getNames().get(i);
+        for ( int i=0;i<selection.getNames().size();i++){
+            if (selection.getNames().get(i) != null){
+              if (i==selection.getNames().size()-1){
+                  String name=selection.getNames().get(i);
                   result=result+"-"+name;
-                  this.filterKeys=this.filterKeys+slectBeans.getScreenKeys().get(i);
+                  this.filterKeys=this.filterKeys+selection.getScreenKeys().get(i);
               } else{
-                  String name=slectBeans.getNames().get(i);
+                  String name=selection.getNames().get(i);
                   result=result+"-"+name;
-                  this.filterKeys=this.filterKeys+slectBeans.getScreenKeys().get(i)+";";
+                  this.filterKeys=this.filterKeys+selection.getScreenKeys().get(i)+";";
               }
             }
         }
@@ -482,14 +483,14 @@ private void updatePresenterParams(){
                     //第一项为标题为，直接将焦点赋值到 index=1的
                     if (focusedIndex==0&&
                             (contentRecyclerView.getChildViewHolder(contentRecyclerView.getChildAt(focusedIndex)) instanceof TitleViewHolder
-                                    ||(listItems.get(0) instanceof NavigationInfoItemBean &&((NavigationInfoItemBean) listItems.get(0)).getViewtype()==12))){
+                                    ||(listItems.get(0) instanceof NavigationInfoItemBean &&((NavigationInfoItemBean) listItems.get(0)).getViewtype()==ViewType.space_viewType))){
                         // Index 0 holds a title or a view type 12 item. Focus moves to index 1,
                         // or, if that is also type 12, to the first later child that is neither a
                         // title nor a spacer.
                         if (contentRecyclerView.getChildCount() > 1){
                             focusedIndex = 1;
                             if (listItems.get(1) instanceof NavigationInfoItemBean&&
-                                    ((NavigationInfoItemBean) (listItems.get(1))).getViewtype()==12) {
+                                    ((NavigationInfoItemBean) (listItems.get(1))).getViewtype()==ViewType.space_viewType) {
                             //第二项还是空项---直接取第一个非空的index对应的item
                                 Log.i(TAG,"isNavigationInfoItemBean ");
                                 focusedIndex ++;
@@ -712,7 +713,7 @@ private Handler uiHandler = new Handler() {
         if (loadType == 0) {
             //获取主要数据
             focusedIndex = 0;
-            pageOffset = pendingTotal;
+            pageOffset = pendingNavItemCount;
             if (pendingList == null || pendingList.size() == 0) {
                 Lg.i(TAG, "没请求到数据");
                 progressBar.setVisibility(View.GONE);
@@ -745,7 +746,7 @@ private Handler uiHandler = new Handler() {
                 adapter = new MultiTypeListAdapter(this);
                 // The image direction is applied only while selectedMenuPos is inside menuList.
                 if (selectedMenuPos < menuList.size())
-                    adapter.setLayoutType((Integer) (menuList.get(selectedMenuPos).getImgDirection()));
+                    adapter.setLayoutType(menuList.get(selectedMenuPos).getImgDirection());
                 adapter.setItemListener(itemSelectListener);
                 adapter.setData(listItems, pmBean,layoutItems);
 
@@ -779,9 +780,9 @@ private Handler uiHandler = new Handler() {
                 listItems.addAll(pendingList);
                 // This is the index of the first appended item. For example, 60 old items plus 60
                 // new gives 60.
-                int size=listItems.size()-pendingList.size();
-                if (size>0)
-                 adapter.notifyItemRangeInserted(size, pendingList.size());
+                int firstAppendedPos=listItems.size()-pendingList.size();
+                if (firstAppendedPos>0)
+                 adapter.notifyItemRangeInserted(firstAppendedPos, pendingList.size());
                 progressBar.setVisibility(View.GONE);
                 pendingList.clear();
             }
@@ -791,20 +792,20 @@ private Handler uiHandler = new Handler() {
 
     private List<BaseListBean> pendingList;
     private int loadType;
-    private int pendingTotal;
+    private int pendingNavItemCount;
     private List<LayoutItem> layoutItems=new ArrayList<>();
     /**
      * This stores results in fields and posts message 2000, so view updates run on the handler's
      * thread. The Handler is created with the activity on the main thread.
      */
     @Override
-    public void pmSuccess(List<BaseListBean> topiclists, int type, boolean screenOp, int total, PmBean baseBeanall, List<LayoutItem> layoutItems) {
-        pendingList = topiclists;
+    public void pmSuccess(List<BaseListBean> contents, int type, boolean screenOp, int navItemCount, PmBean bean, List<LayoutItem> layoutItems) {
+        pendingList = contents;
         adapter.setLayoutItems(layoutItems);
         loadType = type;
         this.screenOpen = screenOp;
-        pendingTotal = total;
-        pmBean = baseBeanall;
+        pendingNavItemCount = navItemCount;
+        pmBean = bean;
         this.layoutItems=layoutItems;
         uiHandler.sendEmptyMessage(2000);
     }
@@ -890,12 +891,12 @@ private ImageView backgroundView;
     }
 
     @Override
-    public void initMenu(List<ListMenubean> menus, String title, List<Menu> menu) {
-        this.menuList = menus;
+    public void initMenu(List<ListMenubean> menuList, String title, List<Menu> menus) {
+        this.menuList = menuList;
         this.title = title;
 
-        this.menus = menu;
-        if (null != menus || menus.size() > 0)
+        this.menus = menus;
+        if (null != menuList || menuList.size() > 0)
             uiHandler.sendEmptyMessage(2001);
     }
 

@@ -194,16 +194,16 @@ public class MenuView extends CRelativeLayout {
                             @Override public void onScrollStateChanged(RecyclerView recyclerView,
                                     int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
-                                // 0 is SCROLL_STATE_IDLE. The default item is selected only once
+                                // The default item is selected only once
                                 // the smooth scroll has settled, not while the list is still
                                 // moving.
-                                if(newState==0&&isfirstSelection){
+                                if(newState==RecyclerView.SCROLL_STATE_IDLE&&isfirstSelection){
                                     isfirstSelection = false;
                                     //再选中默认项
                                     rvMenu.requestFocus();
                                     rvMenu.setSelection(defaultSelection);
                                 }
-                                if(newState==0){
+                                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                                     recyclerView.removeOnScrollListener(this);
                                 }
                             }

@@ -40,24 +40,24 @@ public class ScreenDialog extends Dialog {
 	private ScreenAdapter[] screenAdapters;
 	private CRecyclerView[] recyclerViews;
 	private ImageView[] lefts, rights;
-	private TextView[] txt_items;
-	private int[] menuSelectPos;
-	private Activity contenxt;
+	private TextView[] nameTexts;
+	private int[] maxShownIndexes;
+	private Activity activity;
 	private View[] menuSelectViews;
 	private ImageView background, background1;
-	private LayoutInflater mInfflater;
-	private int hasPos = 0;
-	private boolean[] item1Tags;// 判断点击过的item
-	private SlectFatherBean sfb = new SlectFatherBean();
+	private LayoutInflater inflater;
+	private int currentRow = 0;
+	private boolean[] hasSelection;// 判断点击过的item
+	private SlectFatherBean filterResult = new SlectFatherBean();
 	private SlectItemBean[] slectItems;
-	private String[] names,names2;//二级筛选接口的名称
+	private String[] names,screenKeys;//二级筛选接口的名称
 	private int count;
 	private List<ScreenBean.DataBean> items = new ArrayList<>();
 	public HashMap<String, List<ScreenBean.DataBean.ContentBean>> itemsF;
 	private Bitmap bitmap;
 	private int height = 0;
 	protected String filters;
-	private int x = -1;
+	private int firstRowY = -1;
 
 	public ScreenDialog(Context context) {
 		super(context);
@@ -68,9 +68,9 @@ public class ScreenDialog extends Dialog {
 	 */
 	public ScreenDialog(Context context, int theme) {
 		super(context, theme);
-		this.contenxt = (Activity) context;
-		mInfflater = LayoutInflater.from(context);
-		rootLayout = (RelativeLayout) mInfflater.inflate(
+		this.activity = (Activity) context;
+		inflater = LayoutInflater.from(context);
+		rootLayout = (RelativeLayout) inflater.inflate(
 				R.layout.dialog_filter, null);
 		setContentView(rootLayout);
 		background = (ImageView) rootLayout.findViewById(R.id.background);
@@ -90,8 +90,8 @@ public class ScreenDialog extends Dialog {
 			if (recyclerViews[0].getY() < 1) {
 				return -1;
 			}
-			x = (int) recyclerViews[0].getY();
-			return x;
+			firstRowY = (int) recyclerViews[0].getY();
+			return firstRowY;
 		}
 		return -1;
 	}
@@ -131,17 +131,17 @@ public class ScreenDialog extends Dialog {
 		count = items.size();
 		recyclerViews = new CRecyclerView[count];
 		menuSelectViews = new View[count];
-		menuSelectPos = new int[count];
+		maxShownIndexes = new int[count];
 		screenAdapters = new ScreenAdapter[count];
 		lefts = new ImageView[count];
 		rights = new ImageView[count];
-		txt_items = new TextView[count];
+		nameTexts = new TextView[count];
 		itemViews = new View[7];
-		item1Tags = new boolean[count];
+		hasSelection = new boolean[count];
 		slectItems = new SlectItemBean[count];
 		layoutManagers = new LinearLayoutManager[count];
 		names = new String[count];
-		names2= new String[count];
+		screenKeys= new String[count];
 		itemViews[0] = rootLayout.findViewById(R.id.rl1);
 		itemViews[1] = rootLayout.findViewById(R.id.rl2);
 		itemViews[2] = rootLayout.findViewById(R.id.rl3);
@@ -166,13 +166,13 @@ public class ScreenDialog extends Dialog {
 			itemViews[j].setVisibility(View.VISIBLE);
 			recyclerViews[j] = (CRecyclerView) itemViews[j]
 					.findViewById(R.id.rl_screen);
-			layoutManagers[j] = new LinearLayoutManager(contenxt);
+			layoutManagers[j] = new LinearLayoutManager(activity);
 			layoutManagers[j].setOrientation(LinearLayoutManager.HORIZONTAL);
 			recyclerViews[j].setLayoutManager(layoutManagers[j]);
 			lefts[j] = (ImageView) itemViews[j].findViewById(R.id.left);
 			rights[j] = (ImageView) itemViews[j].findViewById(R.id.right);
-			txt_items[j] = (TextView) itemViews[j].findViewById(R.id.txt_name);
-			txt_items[j].setText("按" + items.get(j).getName() + " |");
+			nameTexts[j] = (TextView) itemViews[j].findViewById(R.id.txt_name);
+			nameTexts[j].setText("按" + items.get(j).getName() + " |");
 			slectItems[j] = new SlectItemBean();
 			if (j == items.size() - 1) {
 				itemViews[j].findViewById(R.id.v_bottom).setVisibility(
@@ -185,12 +185,12 @@ public class ScreenDialog extends Dialog {
 
 	/**
 	 * One adapter per group. The final copies let each listener know its own row. The closing
-	 * setJson(false) builds the initial state without posting it.
+	 * publishResult(false) builds the initial state without posting it.
 	 */
 	private void setRecyleView() {
 		for (int i = 0; i < count; i++) {
 			// 筛选数据
-			screenAdapters[i] = new ScreenAdapter(contenxt);
+			screenAdapters[i] = new ScreenAdapter(activity);
 			screenAdapters[i].setData(items.get(i).getContent());
 			final ScreenAdapter screen = screenAdapters[i];
             final int index = i;
@@ -200,34 +200,34 @@ public class ScreenDialog extends Dialog {
 					.setOnRecyclerViewItemClickListener(new ScreenAdapter.OnRecyclerViewItemClickListener() {
 						
 						@Override
-						public void onItemClick(View view, int data) {
+						public void onItemClick(View view, int position) {
 							// The previously selected view goes back to the normal color selector
 							// before the new one is marked.
-							if (screen.selectedPos != data&&null!=screen.startView) {
-								((CTextView) screen.startView).setTextColor(contenxt.getResources().getColorStateList(R.color.prolist_item_textcolor_selector));
+							if (screen.selectedPos != position&&null!=screen.startView) {
+								((CTextView) screen.startView).setTextColor(activity.getResources().getColorStateList(R.color.prolist_item_textcolor_selector));
 							}
-							screen.setSelectedPos(data);
+							screen.setSelectedPos(position);
 							screen.startView = view;
-							((CTextView) screen.startView).setTextColor(contenxt.getResources().getColorStateList(R.color.txt_has_selector));
+							((CTextView) screen.startView).setTextColor(activity.getResources().getColorStateList(R.color.txt_has_selector));
 							// Clicking the item already selected does nothing. Position 0 resets
-							// the group: subject id "1", a null name and a false tag.
-							if (screen.toNumber != data) {
+							// the group: subject id "1", a null name and no selection.
+							if (screen.toNumber != position) {
 								screen.notifyItemChanged(screen.toNumber);
-								screen.toNumber = data;
-								if (data==0) {
-									item1Tags[index] = false;
+								screen.toNumber = position;
+								if (position==0) {
+									hasSelection[index] = false;
 									slectItems[index].setSubjectid("1");
 									names[index] = null;
-									names2[index] = items.get(index).getContent().get(data).getScreenKey();
+									screenKeys[index] = items.get(index).getContent().get(position).getScreenKey();
 								}else {
 									if (slectItems[index] != null) {
-										item1Tags[index] = true;
-										slectItems[index].setSubjectid(String.valueOf(items.get(index).getContent().get(data).getSubjectId()));
-										names[index] = items.get(index).getContent().get(data).getName();
-										names2[index] = items.get(index).getContent().get(data).getScreenKey();
+										hasSelection[index] = true;
+										slectItems[index].setSubjectid(String.valueOf(items.get(index).getContent().get(position).getSubjectId()));
+										names[index] = items.get(index).getContent().get(position).getName();
+										screenKeys[index] = items.get(index).getContent().get(position).getScreenKey();
 									}
 								}
-								setJson(true);
+								publishResult(true);
 							}
 						}
 					});
@@ -237,63 +237,56 @@ public class ScreenDialog extends Dialog {
 						@Override
 						public void isShow(int position) {
 							// Records the furthest position shown in each row.
-							if (menuSelectPos[index] < position) {
-								menuSelectPos[index] = position;
-								if (menuSelectPos[index] < items.get(index)
-										.getContent().size() - 1) {
-								} else {
-									if (hasPos == index) {
-									}
-
-								}
+							if (maxShownIndexes[index] < position) {
+								maxShownIndexes[index] = position;
 							}
 						}
 					});
 		}
-		setJson(false);
+		publishResult(false);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The row is found by matching the focused view against each adapter's startView, falling
-		// back to hasPos. Up on the first row or down on the last row falls through to default key
+		// back to currentRow. Up on the first row or down on the last row falls through to default key
 		// handling.
-		int slect = hasPos;
+		int row = currentRow;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			Log.i("zzz", "hahaha" + slect);
+			Log.i("zzz", "hahaha" + row);
 			View view1 = getCurrentFocus();
 			for (int j = 0; j < count; j++) {
 				if (view1 == screenAdapters[j].startView) {
-					slect = j;
+					row = j;
 				}
 			}
 
-			if (slect == 0) {
+			if (row == 0) {
 				break;
 			}
-			screenAdapters[slect - 1]
-					.smoothScrollToPoistion(screenAdapters[slect - 1].selectedPos);
-			recyclerViews[slect - 1]
-					.smoothScrollToPosition(screenAdapters[slect - 1].selectedPos);
-			hasPos = slect - 1;
+			screenAdapters[row - 1]
+					.smoothScrollToPoistion(screenAdapters[row - 1].selectedPos);
+			recyclerViews[row - 1]
+					.smoothScrollToPosition(screenAdapters[row - 1].selectedPos);
+			currentRow = row - 1;
 			return true;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			View view = getCurrentFocus();
 			for (int i = 0; i < count; i++) {
 				if (view == screenAdapters[i].startView) {
-					slect = i;
+					row = i;
 				}
 			}
 
-			if (slect >= count - 1) {
+			if (row >= count - 1) {
 				break;
 			}
-			screenAdapters[slect + 1]
-					.smoothScrollToPoistion(screenAdapters[slect + 1].selectedPos);
-			recyclerViews[slect + 1]
-					.smoothScrollToPosition(screenAdapters[slect + 1].selectedPos);
-			hasPos = slect + 1;
+			screenAdapters[row + 1]
+					.smoothScrollToPoistion(screenAdapters[row + 1].selectedPos);
+			recyclerViews[row + 1]
+					.smoothScrollToPosition(screenAdapters[row + 1].selectedPos);
+			currentRow = row + 1;
 			return true;
 		// The menu key closes the dialog and is consumed even when it is not showing.
 		case KeyEvent.KEYCODE_MENU:
@@ -308,20 +301,20 @@ public class ScreenDialog extends Dialog {
 	}
 
 	// 实时序列化对象
-	private void setJson(boolean tag) {
-		// The lists are rebuilt with exactly count entries each time. The same sfb instance is
+	private void publishResult(boolean doPublish) {
+		// The lists are rebuilt with exactly count entries each time. The same filterResult instance is
 		// posted every time, so subscribers see later changes to it.
-		sfb.getVideofilter().clear();
-		sfb.getNames().clear();
-		sfb.getScreenKeys().clear();
+		filterResult.getVideofilter().clear();
+		filterResult.getNames().clear();
+		filterResult.getScreenKeys().clear();
 		for (int i = 0; i < count; i++) {
-			sfb.getVideofilter().add(slectItems[i]);
-			sfb.getNames().add(names[i]);
-			sfb.getScreenKeys().add(names2[i]);
+			filterResult.getVideofilter().add(slectItems[i]);
+			filterResult.getNames().add(names[i]);
+			filterResult.getScreenKeys().add(screenKeys[i]);
 		}
-		if (tag) {
+		if (doPublish) {
 			// 发起事件通知
-			EventBus.getDefault().post(sfb);
+			EventBus.getDefault().post(filterResult);
 		}
 
 	}

@@ -110,20 +110,20 @@ public class Util {
      */
     public static long getTotalMemory(Context context) {
         long size = 0;
-        String sd = "/proc/meminfo";
+        String memInfoPath = "/proc/meminfo";
         try {
-            FileReader fr = new FileReader(sd);
+            FileReader fr = new FileReader(memInfoPath);
             BufferedReader br = new BufferedReader(fr, 8192);
             String line = br.readLine();
             // The first line of /proc/meminfo looks like "MemTotal:   N kB". Splitting on
             // whitespace puts the number at index 1. That kB value times 1024 gives bytes.
-            String[] arrayOfString = line.split("\\s+");
-            for (String num : arrayOfString) {
+            String[] fields = line.split("\\s+");
+            for (String num : fields) {
                 Lg.i(line, num + "\t");
             }
             // Only IOException is caught, and then 0 is returned. An empty file or a non-numeric
             // field throws to the caller.
-            size = Integer.valueOf(arrayOfString[1]) * 1024L;
+            size = Integer.valueOf(fields[1]) * 1024L;
             br.close();
         } catch (IOException e) {
         }
@@ -138,9 +138,9 @@ public class Util {
     public static long getSDCardSize() {
         long size = 0;
         // Returns 0 when external storage is not mounted.
-        String flag = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         // 判断sdcard上的空间
-        if (Environment.MEDIA_MOUNTED.equals(flag)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             File path = Environment.getExternalStorageDirectory();
             StatFs statfs = new StatFs(path.getPath());
             // 获取SDCard上每个block的SIZE
@@ -165,8 +165,8 @@ public class Util {
         long size = 0;
         // As with the total size, 0 means external storage is not mounted. Available blocks counts
         // only what the app may use.
-        String flag = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(flag)) {
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             File path = Environment.getExternalStorageDirectory();
             StatFs statfs = new StatFs(path.getPath());
             // 获取SDCard上每个block的SIZE
@@ -194,10 +194,10 @@ public class Util {
         // 获取ROM上每个block的SIZE
         long blockSize = stat.getBlockSize();
         // 获取Block总数
-        long totalSize = stat.getBlockCount();
+        long totalBlocks = stat.getBlockCount();
         // 计算ROM总容量大小MB
-        size = blockSize * totalSize / 1024 / 1024;
-        Lg.d("getRomTotalSize", "---->>>block大小:" + blockSize + ",block数目:" + totalSize + ",总大小:" + size + "MB");
+        size = blockSize * totalBlocks / 1024 / 1024;
+        Lg.d("getRomTotalSize", "---->>>block大小:" + blockSize + ",block数目:" + totalBlocks + ",总大小:" + size + "MB");
         return size;
     }
 
@@ -213,10 +213,10 @@ public class Util {
         // 获取ROM上每个block的SIZE
         long blockSize = stat.getBlockSize();
         // 获取可供程序使用的Block数量
-        long toatlavailablesize = stat.getAvailableBlocks();
+        long availableBlocks = stat.getAvailableBlocks();
         // 计算ROM可用容量大小MB
-        size = blockSize * toatlavailablesize / 1024 / 1024;
-        Lg.d("getRomTotalSize", "---->>>可用的block数目：:" + toatlavailablesize + ",可用大小:" + size + "MB");
+        size = blockSize * availableBlocks / 1024 / 1024;
+        Lg.d("getRomTotalSize", "---->>>可用的block数目：:" + availableBlocks + ",可用大小:" + size + "MB");
         return size;
     }
 

@@ -11,14 +11,15 @@ import java.util.List;
 public interface ListAbstract {
 
     /**
-     * Argument values as ListPresenter passes them: i is 0 on the first page and 1 after it, b is
-     * true for search results, and i1 counts the navigation items at the head of contents.
+     * Argument values as ListPresenter passes them: loadType is 0 on the first page and 1 after it,
+     * searchResult is true for search results, and navItemCount counts the navigation items at the
+     * head of contents.
      */
-    public void pmSuccess(List<BaseListBean> contents, int i, boolean b, int i1, PmBean bean, List<LayoutItem> layoutItems);
+    public void pmSuccess(List<BaseListBean> contents, int loadType, boolean searchResult, int navItemCount, PmBean bean, List<LayoutItem> layoutItems);
 
     public void pmSuccessTotal(String total);
 
     public void pmError();
 
-    public void initMenu(List<ListMenubean> listMenus, String mbeanDataName, List<Menu> menus);
+    public void initMenu(List<ListMenubean> listMenus, String title, List<Menu> menus);
 }

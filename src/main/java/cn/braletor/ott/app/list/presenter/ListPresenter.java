@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.braletor.ott.app.list.ViewType;
 import cn.braletor.ott.app.list.bean.BaseListBean;
 import cn.braletor.ott.app.list.bean.ChannelBean;
 import cn.braletor.ott.app.list.bean.LayoutItem;
@@ -107,15 +108,15 @@ public class ListPresenter {
      * 根据menu id加载相应的program list
      *
      * @param columnId
-     * @param duration
+     * @param offset
      * @param pageNum
      * @param page
      * @param epgId
      */
-    public void loadPrograms(int columnId, int duration, int pageNum, final int page, String epgId) {
-        // Integer division: a duration of 600 gives pageSize 10, and anything below 60 gives 0.
-        final int pageSize = duration / 60;
-        String url = BaseApplication.epgUrl + "/listContent?epgId=" + epgId + "&columnId=" + columnId + "&pageSize=" + pageSize + "&pageNum=" + pageNum;
+    public void loadPrograms(int columnId, int offset, int pageNum, final int page, String epgId) {
+        // Integer division: an offset of 600 gives pageIndex 10, and anything below 60 gives 0.
+        final int pageIndex = offset / 60;
+        String url = BaseApplication.epgUrl + "/listContent?epgId=" + epgId + "&columnId=" + columnId + "&pageSize=" + pageIndex + "&pageNum=" + pageNum;
 
         HttpRequest.getInstance().excute("getListProgramData", new Object[]{
                 url,
@@ -197,12 +198,12 @@ public class ListPresenter {
      * @param epgId
      * @param subjectId
      * @param keyword
-     * @param duration
+     * @param offset
      * @param pageNum
      * @param page
      */
-    public void searchPrograms(String epgId, String subjectId, String keyword, int duration, int pageNum, final int page) {
-        final int pageSize = duration / 60;
+    public void searchPrograms(String epgId, String subjectId, String keyword, int offset, int pageNum, final int page) {
+        final int pageIndex = offset / 60;
         try {
             // If encoding fails, the raw keyword is sent.
             keyword = URLEncoder.encode(keyword, "UTF-8");
@@ -211,7 +212,7 @@ public class ListPresenter {
         }
         // epgUrl becomes part of the format pattern, so it must not contain '%'.
         String url = String.format(BaseApplication.epgUrl + "/searchFilter?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s&subjectId=%s",
-                epgId, pageSize, pageNum, keyword, subjectId);
+                epgId, pageIndex, pageNum, keyword, subjectId);
 
         HttpRequest.getInstance().excute("getFitlerData", new Object[]{
                 url,
@@ -358,7 +359,7 @@ public class ListPresenter {
                         layoutItems.add(item);
 
                         NavigationInfoItemBean infoItemBean = new NavigationInfoItemBean();
-                        infoItemBean.setViewtype(1);
+                        infoItemBean.setViewtype(ViewType.title_viewType);
                         infoItemBean.setName(naviInfoBlockBean.getName());
                         blockNavItems.add(infoItemBean);
                     }
@@ -406,8 +407,8 @@ public class ListPresenter {
                         }
 
                     }
-                } catch (Exception mE) {
-                    mE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Lg.e(TAG, "mergeLayout : navId =  , blockId = " + navigationBlock.getBlockId() + " , parse layout failed , layout json is : " + layoutJson);
                     return false;
                 }
