@@ -32,12 +32,11 @@ public class ListViewHordlerHelper {
 			final ListOnItemListener onItemListener,final Context context) {
 		// The bean must be a NavigationInfoItemBean, otherwise this cast throws
 		// ClassCastException.
-		NavigationInfoItemBean mProInfo = (NavigationInfoItemBean) info;
-		final NavigationInfoItemBean proBean = mProInfo;
+		final NavigationInfoItemBean proBean = (NavigationInfoItemBean) info;
 		final View itemView = holder.itemView;
 		// A null or empty name clears whatever text the recycled holder already shows.
-		if (mProInfo.getName() != null && !mProInfo.getName().equals("")) {
-			holder.txt.setText(mProInfo.getName());
+		if (proBean.getName() != null && !proBean.getName().equals("")) {
+			holder.txt.setText(proBean.getName());
 		} else {
 			holder.txt.setText("");
 		}
@@ -118,8 +117,7 @@ public class ListViewHordlerHelper {
 			final ListOnItemListener onItemListener,
 			final Context context,
 			final int pos, int imgDirection) {
-		ProListBean mProInfo = (ProListBean) info;
-		final ProListBean proBean = mProInfo;
+		final ProListBean proBean = (ProListBean) info;
 		final View itemView = holder.itemView;
 		// The placeholder is set first so a recycled view does not briefly show the previous
 		// item's picture.
@@ -127,11 +125,11 @@ public class ListViewHordlerHelper {
 			holder.img.setImageResource(R.drawable.playhholder);
 		}
 		// A null bean skips all binding, leaving the recycled holder's old content in place.
-		if (mProInfo != null) {
-			String topleft = mProInfo.getTopLeftCorner();
-			String bottomleft = mProInfo.getBottomLeftCorner();
-			String topright = mProInfo.getTopRightCorner();
-			String bottomright = mProInfo.getBottomRightCorner();
+		if (proBean != null) {
+			String topleft = proBean.getTopLeftCorner();
+			String bottomleft = proBean.getBottomLeftCorner();
+			String topright = proBean.getTopRightCorner();
+			String bottomright = proBean.getBottomRightCorner();
 			// Each corner badge is shown only for a non-empty URL. Otherwise it is set to GONE so
 			// a recycled holder drops its old badge.
 			if (topleft != null && topleft.length() > 0) {
@@ -165,9 +163,9 @@ public class ListViewHordlerHelper {
 			}
 			holder.layout_score.setVisibility(View.GONE);
 
-			if (mProInfo.getDisplayName() != null
-					&& !mProInfo.getDisplayName().equals("")) {
-				holder.txt.setText(mProInfo.getDisplayName());
+			if (proBean.getDisplayName() != null
+					&& !proBean.getDisplayName().equals("")) {
+				holder.txt.setText(proBean.getDisplayName());
 			}
 			Spring spring = null;
 			if (itemView.getTag(R.id.tag_first) != null) {

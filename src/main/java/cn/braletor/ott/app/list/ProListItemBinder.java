@@ -22,15 +22,15 @@ public class ProListItemBinder {
 
     /**
      * Binds one program card into a recycled holder. bean must be a ProListBean or null, because
-     * the cast runs first. type 1 loads getImgh and shows the placeholder first; any other type
-     * loads getImg.
+     * the cast runs first. imgDirection 1 loads getImgh and shows the placeholder first; any other
+     * imgDirection loads getImg.
      */
-    public static void bindProItem(SpringSystem mSpringSystem, final ListViewHolder holder, BaseListBean bean, final ListOnItemListener listener, final Context context, final int position, int type) {
+    public static void bindProItem(SpringSystem mSpringSystem, final ListViewHolder holder, BaseListBean bean, final ListOnItemListener listener, final Context context, final int position, int imgDirection) {
         final ProListBean proBean = (ProListBean) bean;
         final View itemView = holder.itemView;
-        // The placeholder is set before the null check, so a type 1 holder drops the previous
+        // The placeholder is set before the null check, so an imgDirection 1 holder drops the previous
         // item's picture even when bean is null.
-        if (type == 1) {
+        if (imgDirection == 1) {
             holder.img.setImageResource(R.drawable.playhholder);
         }
         if (proBean != null) {
@@ -95,7 +95,7 @@ public class ProListItemBinder {
             spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
             holder.img.setBackgroundResource(1006764086);
             /*--------图片---------------------*/
-            if (type == 1) {
+            if (imgDirection == 1) {
                 if (proBean.getImgh() != null) {
                     ImageFetcher.getInstance().loadImage(proBean.getImgh(), holder.img);
                 }

@@ -449,7 +449,7 @@ public class ViewHolderHelper {
             itemView.setTag(1007222790, scaleSpring);
         }
 
-        final View finalMTag = holder.focusView;
+        final View mFocusImage = holder.focusView;
         scaleSpring.addListener(new Performer(holder.itemView, View.SCALE_X));
         scaleSpring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
@@ -469,12 +469,12 @@ public class ViewHolderHelper {
                         finalScaleSpring.setVelocity(0);
                         finalScaleSpring.setCurrentValue(1f);
                         finalScaleSpring.setEndValue(Util.getScaleFactor(itemView.getWidth()));
-                        finalMTag.setVisibility(View.VISIBLE);
+                        mFocusImage.setVisibility(View.VISIBLE);
                         holder.pause();
                         holder.resume();
                     } else {
                         Lg.d("--------------viewPager loseFocus-------------");
-                        finalMTag.setVisibility(View.GONE);
+                        mFocusImage.setVisibility(View.GONE);
                         finalScaleSpring.setEndValue(1f);
                     }
                 }
@@ -600,20 +600,20 @@ public class ViewHolderHelper {
                                        final HomeListItem2ViewHolder holder, final NavigationInfoItemBean navInfoBean,
                                        SpringSystem mSpringSystem, LayoutItem item) {
         final View itemView = holder.itemView;
-        final TextView tvMarquee = holder.title;
-        tvMarquee.setVisibility(View.GONE);
+        final TextView tvTitle = holder.title;
+        tvTitle.setVisibility(View.GONE);
         holder.topLeftCorner.setVisibility(View.GONE);
         holder.bottomLeftCorner.setVisibility(View.GONE);
         holder.topRightCorner.setVisibility(View.GONE);
         holder.bottomRightCorner.setVisibility(View.GONE);
         // The unfocused state is one line with the unfocused colours. It is reapplied here because
         // a recycled view may have been left in the focused two-line state.
-        tvMarquee.setTextColor(context.getResources().getColor(R.color.home_text_color2));
-        tvMarquee.setBackgroundColor(context.getResources().getColor(1007091878));
-        tvMarquee.setMaxLines(1);
+        tvTitle.setTextColor(context.getResources().getColor(R.color.home_text_color2));
+        tvTitle.setBackgroundColor(context.getResources().getColor(1007091878));
+        tvTitle.setMaxLines(1);
         if (!TextUtils.isEmpty(navInfoBean.getDisplayName())) {
-            tvMarquee.setVisibility(View.VISIBLE);
-            tvMarquee.setText(navInfoBean.getDisplayName());
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(navInfoBean.getDisplayName());
         }
         Spring scaleSpring;
         if (itemView.getTag(1007222790) != null) {
@@ -636,13 +636,13 @@ public class ViewHolderHelper {
                     finalScaleSpring.setVelocity(0);
                     finalScaleSpring.setCurrentValue(1f);
                     finalScaleSpring.setEndValue(Util.getScaleFactor(itemView.getWidth()));
-                    tvMarquee.setTextColor(context.getResources().getColor(R.color.white));
-                    tvMarquee.setBackgroundColor(context.getResources().getColor(1007091774));
+                    tvTitle.setTextColor(context.getResources().getColor(R.color.white));
+                    tvTitle.setBackgroundColor(context.getResources().getColor(1007091774));
                     // Two lines change the text height, and that height is only known after the
                     // next layout pass.
-                    tvMarquee.setMaxLines(2);
+                    tvTitle.setMaxLines(2);
                     // resize the focus frame once the text has been laid out with two lines
-                    tvMarquee.post(new Runnable() {
+                    tvTitle.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -654,7 +654,7 @@ public class ViewHolderHelper {
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mFocusImage.getLayoutParams();
                                     // The frame covers text plus image minus its own margins. For
                                     // example, text 60 + image 300 − top 10 − bottom 10 gives 340.
-                                    lp.height = tvMarquee.getHeight() + holder.image.getHeight() - lp.bottomMargin - lp.topMargin;
+                                    lp.height = tvTitle.getHeight() + holder.image.getHeight() - lp.bottomMargin - lp.topMargin;
                                     mFocusImage.setLayoutParams(lp);
                                     mFocusImage.setVisibility(View.VISIBLE);
                                 }
@@ -667,9 +667,9 @@ public class ViewHolderHelper {
                     // that height until the next focus.
                     mFocusImage.setVisibility(View.GONE);
                     finalScaleSpring.setEndValue(1f);
-                    tvMarquee.setTextColor(context.getResources().getColor(R.color.home_text_color2));
-                    tvMarquee.setBackgroundColor(context.getResources().getColor(1007091878));
-                    tvMarquee.setMaxLines(1);
+                    tvTitle.setTextColor(context.getResources().getColor(R.color.home_text_color2));
+                    tvTitle.setBackgroundColor(context.getResources().getColor(1007091878));
+                    tvTitle.setMaxLines(1);
                 }
             }
         });
@@ -780,7 +780,7 @@ public class ViewHolderHelper {
             for (Spring old : (Spring[]) itemView.getTag(1007222790)) old.destroy();
         }
         itemView.setTag(1007222790, new Spring[]{scaleSimpleLayout, scaleForeImg, transForeImg, scaleText, transText});
-        final View mTag = holder.focusView;
+        final View mFocusImage = holder.focusView;
         final ImageView mForeImg = holder.foreImage;
         final ImageView mImg = holder.backImage;
         final View mContainer = holder.container;
@@ -836,12 +836,12 @@ public class ViewHolderHelper {
                     // 13.28 px, which keeps it aligned with the enlarged container.
                     transText.setEndValue(((viewHeight - DisplayUtils.getPxOnHDpi(68)) * 0.08) / 2.0);
 
-                    mTag.setVisibility(View.VISIBLE);
+                    mFocusImage.setVisibility(View.VISIBLE);
 
                 } else {
                     // On focus loss every spring targets its rest value: scale 1 and translation
                     // 0.
-                    mTag.setVisibility(View.GONE);
+                    mFocusImage.setVisibility(View.GONE);
                     scaleSimpleLayout.setEndValue(1f);
                     scaleText.setEndValue(1f);
                     transText.setEndValue(0f);

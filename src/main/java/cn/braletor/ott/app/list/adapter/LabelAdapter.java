@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.braletor.ott.app.list.R;
@@ -92,7 +91,6 @@ public class LabelAdapter extends RecyclerView.Adapter {
         spring.addListener(new Performer(holder.itemView, View.SCALE_X));
         spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
-        ImageView focus = viewHolder.focus;
         spring.addListener(new Performer(holder.itemView , View.SCALE_X));
         spring.addListener(new Performer(holder.itemView , View.SCALE_Y));
 

@@ -11,6 +11,7 @@ import cn.braletor.ott.app.list.ListOnItemListener;
 import cn.braletor.ott.app.list.ProListItemBinder;
 import cn.braletor.ott.app.list.R;
 import cn.braletor.ott.app.list.ViewHolderHelper;
+import cn.braletor.ott.app.list.ViewType;
 import cn.braletor.ott.app.list.bean.BaseListBean;
 import cn.braletor.ott.app.list.bean.LayoutItem;
 import cn.braletor.ott.app.list.bean.ListViewHolder;
@@ -139,35 +140,35 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
             switch (viewType) {
                 // Types 0 and 3 share a holder. Any unknown type is logged and falls back to the
                 // same horizontal holder.
-                case 0:
-                case 3:
+                case ViewType.common_viewType:
+                case ViewType.reflection_viewType:
                     holder = new HorizontalItemViewHolder(parent);
                     break;
-                case 1:
+                case ViewType.title_viewType:
                     holder = new TitleViewHolder(parent);
                     break;
-                case 2:
+                case ViewType.person_viewType:
                     holder = new PersonViewHolder(parent);
                     break;
-                case 4:
+                case ViewType.record_viewType:
                     holder = new RecordViewHolder(parent);
                     break;
-                case 5:
+                case ViewType.switcher_viewType:
                     holder = new SwitcherViewHolder(parent);
                     break;
-                case 6:
+                case ViewType.viewpager_viewType:
                     holder = new NavigationViewHolder(parent);
                     break;
-                case 7:
+                case ViewType.commonList_viewType:
                     holder = new HomeListViewHolder(parent);
                     break;
-                case 8:
+                case ViewType.bottom_viewType:
                     holder = new BottomViewHolder(parent);
                     break;
-                case 9:
+                case ViewType.layer_viewType:
                     holder = new LayerViewHolder(parent);
                     break;
-                case 12:
+                case ViewType.space_viewType:
                     holder = new SpaceViewHolder(parent);
                     break;
                 case 13:
@@ -217,39 +218,39 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 applyLayout(itemView, currentLayoutItem);
                 currentNavigationItem = (NavigationInfoItemBean) (items.get(position));
                 switch (getItemViewType(position)) {
-                    case 0:
-                    case 3:
+                    case ViewType.common_viewType:
+                    case ViewType.reflection_viewType:
                         ViewHolderHelper.bindFocusableCard(activity, true, (HorizontalItemViewHolder) holder, currentNavigationItem, springSystem, layoutItems.get(position));
                         break;
-                    case 1:
+                    case ViewType.title_viewType:
                         ViewHolderHelper.bindTitleItem(activity, true, (TitleViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 2:
+                    case ViewType.person_viewType:
                         ViewHolderHelper.bindCircleItem(activity, true, (PersonViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 4:
+                    case ViewType.record_viewType:
                         ViewHolderHelper.bindRecordHeader(activity, true, (RecordViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 5:
+                    case ViewType.switcher_viewType:
                         ViewHolderHelper.bindSwitcherItem(activity, true, (SwitcherViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 6:
+                    case ViewType.viewpager_viewType:
                         ViewHolderHelper.bindViewPagerItem(activity, true, (NavigationViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 7:
+                    case ViewType.commonList_viewType:
                         ViewHolderHelper.bindMarqueeItem(activity, true, (HomeListViewHolder) holder, currentNavigationItem, springSystem, layoutItems.get(position));
                         break;
-                    case 8:
+                    case ViewType.bottom_viewType:
                         ViewHolderHelper.bindAllButton(activity, true, (BottomViewHolder) holder, currentNavigationItem, springSystem);
                         break;
-                    case 9:
+                    case ViewType.layer_viewType:
                         // Once set, visibleFlag stays true for every later bind; it is never reset
                         // in this adapter.
                         if (position <= visibleCount - 1)
                             visibleFlag = true;
                         ViewHolderHelper.bindPosterItem(activity, visibleFlag, (LayerViewHolder) holder, currentNavigationItem, springSystem, layoutItems.get(position));
                         break;
-                    case 12://占位模块
+                    case ViewType.space_viewType://占位模块
                         break;
                     case 13:
                         ViewHolderHelper.bindTextItem(activity, true, (HomeListItem2ViewHolder) holder, currentNavigationItem, springSystem, layoutItems.get(position));
@@ -286,9 +287,6 @@ public class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ProListItemBinder.bindProItem(springSystem, (ListViewHolder) holder, bean, itemListener, activity, position, layoutType);
                 }
             }
-            if (position == (getItemCount() - 1)) {
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class ScreenAdapter extends RecyclerView.Adapter implements View.OnClickL
     public int selectedPosition=0;
     public int lastSelectedPosition=0;
     public View firstItemView=null;//第一个Item的引用
-    public int pendingFocusPosition=-1;
+    public int pendingFocusPosition=RecyclerView.NO_POSITION;
 
     public OnRecyclerViewItemClickListener getItemClickListener() {
         return itemClickListener;
@@ -49,7 +49,6 @@ public class ScreenAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     private IsShowListener showListener=null;
 
-    private OnRecyclerViewItemClickListener itemClickListenerField;
     private List<ScreenBean.DataBean.ContentBean> items;
     private LayoutInflater inflater;
     private OnRecyclerViewItemClickListener itemClickListener=null;
@@ -109,10 +108,10 @@ public class ScreenAdapter extends RecyclerView.Adapter implements View.OnClickL
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode==KeyEvent.KEYCODE_DPAD_LEFT&&position==0){
-                    ((TextHolder)holder).textView.requestFocus();
+                    textHolder.textView.requestFocus();
                     return true;
                 }else if (keyCode==KeyEvent.KEYCODE_DPAD_RIGHT&&position==items.size()-1){
-                    ((TextHolder)holder).textView.requestFocus();
+                    textHolder.textView.requestFocus();
                     return true;
                 }
                 return false;
@@ -122,7 +121,7 @@ public class ScreenAdapter extends RecyclerView.Adapter implements View.OnClickL
         // Reset before requesting focus, so a later rebind of this position does not pull focus
         // back.
         if(position == pendingFocusPosition){
-            pendingFocusPosition = -1;
+            pendingFocusPosition = RecyclerView.NO_POSITION;
             textHolder.textView.requestFocus();
         }
     }

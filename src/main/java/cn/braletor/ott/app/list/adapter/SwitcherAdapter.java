@@ -47,9 +47,9 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ImageH
         void focusChange(int pos, boolean hasFocus);
     }
 
-    public SwitcherAdapter(List<SwitcherItemBean> items, FocusChange f) {
+    public SwitcherAdapter(List<SwitcherItemBean> items, FocusChange focusListener) {
         this.items = items;
-        this.focusListener = f;
+        this.focusListener = focusListener;
     }
 
     public void setSelectedPosition(int selectedPosition) {
