@@ -166,14 +166,14 @@ public class LabelActivity extends BaseActivity {
         recyclerView.setSpacingWithMargins(DisplayUtils.getPxOnHDpi(40), DisplayUtils.getPxOnHDpi(24));
         recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean onInBorderKeyEvent(int direction, int id, KeyEvent keyEvent) {//拦截焦点设置到其他父窗中
-                Log.d("tag", "keyCode---------------" + id);
+            public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent keyEvent) {//拦截焦点设置到其他父窗中
+                Log.d("tag", "keyCode---------------" + keyCode);
                 // A down key at the edge is handed to SpringUtil and not consumed, since this
                 // branch ends in return false.
-                if (id == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     View sourceView = recyclerView.findFocus();
                     SpringUtil.handleDownEdge(sourceView);
-                } else if (id == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     View sourceView = recyclerView.findFocus();
                     if (sourceView != null) {
                         int currentPosition = recyclerView.getChildAdapterPosition(sourceView);
@@ -208,13 +208,13 @@ public class LabelActivity extends BaseActivity {
 
     private void bindScrollLoader() {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Loads only while the server total exceeds the items held by the adapter.
                 if (total > adapter.getItemCount()) {//还有更多
-                    int focus = ((BaseLayoutManager) LabelActivity.this.recyclerView.getLayoutManager()).getLastVisiblePosition();
+                    int lastVisiblePosition = ((BaseLayoutManager) LabelActivity.this.recyclerView.getLayoutManager()).getLastVisiblePosition();
                     // Triggers once the last visible position is within 20 of the end.
-                    if (LabelActivity.this.recyclerView.getAdapter() != null && focus >= LabelActivity.this.recyclerView.getAdapter().getItemCount() - 20) {
+                    if (LabelActivity.this.recyclerView.getAdapter() != null && lastVisiblePosition >= LabelActivity.this.recyclerView.getAdapter().getItemCount() - 20) {
                         try {
                             // Blocks duplicate requests from repeated scroll events until the
                             // handler clears the flag.
@@ -236,9 +236,6 @@ public class LabelActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private void emptyHook() {
     }
 
     /**
@@ -268,9 +265,9 @@ public class LabelActivity extends BaseActivity {
        } catch (UnsupportedEncodingException e) {
            e.printStackTrace();
        }
-        String string = String.format(BaseApplication.epgUrl + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s",
-                epgIdParam, pageIndex, pageSize, queryStr + "");
-        HttpRequest.getInstance().excute("getListProgramData", new Object[]{string, 3600, new SimpleHttpResponseListener<PmBean>() {
+        String url = String.format(BaseApplication.epgUrl + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s",
+                epgIdParam, pageIndex, pageSize, queryStr);
+        HttpRequest.getInstance().excute("getListProgramData", new Object[]{url, 3600, new SimpleHttpResponseListener<PmBean>() {
             @Override
             public void onSuccess(Object obj) {
                 handleResult((PmBean) obj);
@@ -286,7 +283,7 @@ public class LabelActivity extends BaseActivity {
                         List<ProListBean> contents = pmBean.getData().getListcontent().getContent();
                         total = pmBean.getData().getListcontent().getTotal();
                         tagName = pmBean.getData().getName();
-                        List<ProListBean> mama = new ArrayList<ProListBean>();
+                        List<ProListBean> items = new ArrayList<ProListBean>();
                         record = new RecordBean();
                         record.setVid(pmBean.getData().getSubjectId());
                         record.setEpgId(pmBean.getData().getEpgId());
@@ -294,8 +291,8 @@ public class LabelActivity extends BaseActivity {
                         // unsubscribeTag identify the tag by sname.
                         record.setSname(keyword);
                         record.setVideoType(keyword);
-                        mama.addAll(contents);
-                        message.obj = mama;
+                        items.addAll(contents);
+                        message.obj = items;
                         message.what = 2;
                         handler.sendMessage(message);
                         // The action is set after the message is sent; subscribeTag defaults a
@@ -377,9 +374,9 @@ public class LabelActivity extends BaseActivity {
             record.setAction(record.getAction()==null?"OPEN_TAG_DETAIL_PAGE":record.getAction());
             record.setSname(record.getSname()==null?"":record.getSname());
             record.setVideoType(record.getVideoType()==null?"":record.getVideoType());
-            String mama = JSON.toJSONString(record);
-            Log.i("Lable",mama);
-            HttpRequest.getInstance().excute("addTagSubscribe", new Object[]{mama, new HttpResponseListener() {
+            String recordJson = JSON.toJSONString(record);
+            Log.i("Lable",recordJson);
+            HttpRequest.getInstance().excute("addTagSubscribe", new Object[]{recordJson, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String result) {//订阅成功
                     EventBus.getDefault().post(new UpdateCollectEvent(5));

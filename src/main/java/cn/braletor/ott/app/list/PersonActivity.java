@@ -181,10 +181,6 @@ public class PersonActivity extends BaseActivity {
 
     }
 
-    private void stub() {
-
-    }
-
     private void click() {
 
         if (followed) {
@@ -226,18 +222,18 @@ public class PersonActivity extends BaseActivity {
                     bindScrollListener();
                     break;
                 case 3:
-                    List<ProListBean> p = (List<ProListBean>) msg.obj;
-                    programs.addAll(p);
+                    List<ProListBean> newItems = (List<ProListBean>) msg.obj;
+                    programs.addAll(newItems);
                     // This is the index of the first appended item, e.g. 60 items already shown
                     // plus 60 new gives 60. The adapter is notified only when the list held items
                     // before the append.
-                    int startPosi = programs.size() - p.size();
+                    int startPosi = programs.size() - newItems.size();
                     if (startPosi > 0) {
-                        adapter.notifyItemRangeInserted(programs.size() - p.size(), p.size());
+                        adapter.notifyItemRangeInserted(programs.size() - newItems.size(), newItems.size());
                     }
                     // The response list is emptied only after its items have been copied into
                     // programs.
-                    p.clear();
+                    newItems.clear();
                     loadingMore = false;
                     break;
 
@@ -263,15 +259,15 @@ public class PersonActivity extends BaseActivity {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        String url = null;
+        String encodedName = null;
         try {
-            url = URLEncoder.encode(name, "UTF-8");
+            encodedName = URLEncoder.encode(name, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // If encoding fails, the raw name goes into the query unencoded.
-            url=name;
+            encodedName=name;
         }
-        String pageUrl = String.format(BaseApplication.epgUrl + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s", epgIdParam, pageNum, pageSize, url+"");
+        String pageUrl = String.format(BaseApplication.epgUrl + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s", epgIdParam, pageNum, pageSize, encodedName);
         HttpRequest.getInstance().excute("getListProgramData",
                 pageUrl, 3600, new SimpleHttpResponseListener<PmBean>() {
 
@@ -311,7 +307,7 @@ public class PersonActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String e) {
+                    public void onError(String error) {
                         // Only a failed first page is reported; a failed extra page is dropped
                         // silently and the next scroll requests it again.
                         if (mode == 0) {
@@ -394,11 +390,11 @@ public class PersonActivity extends BaseActivity {
         record.setAction(record.getAction() == null ? "OPEN_LABEL_LIST_PAGE" : record.getAction());
         record.setSname(record.getSname() == null ? "" : record.getSname());
         record.setVideoType(record.getVideoType() == null ? "" : record.getVideoType());
-        final String data = JSON.toJSONString(record);
+        final String recordJson = JSON.toJSONString(record);
 
-        Log.i("Lable", data);
+        Log.i("Lable", recordJson);
 
-        HttpRequest.getInstance().excute("addPersonFollow", data,
+        HttpRequest.getInstance().excute("addPersonFollow", recordJson,
                 new HttpResponseListener() {
                     @Override
                     public void onSuccess(String data) {

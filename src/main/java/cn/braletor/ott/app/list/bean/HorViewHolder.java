@@ -39,11 +39,11 @@ public class HorViewHolder extends RecyclerView.ViewHolder {
         focus = (ImageView) root.findViewById(R.id.focus);
         // The focus frame must sit in a RelativeLayout. Negative focus_width margins on all four
         // sides push it outside the item edges.
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) focus.getLayoutParams();
-        params0.topMargin = -BaseApplication.focus_width;
-        params0.leftMargin = -BaseApplication.focus_width;
-        params0.rightMargin = -BaseApplication.focus_width;
-        params0.bottomMargin = -BaseApplication.focus_width;
-        focus.setLayoutParams(params0);
+        RelativeLayout.LayoutParams focusLp = (RelativeLayout.LayoutParams) focus.getLayoutParams();
+        focusLp.topMargin = -BaseApplication.focus_width;
+        focusLp.leftMargin = -BaseApplication.focus_width;
+        focusLp.rightMargin = -BaseApplication.focus_width;
+        focusLp.bottomMargin = -BaseApplication.focus_width;
+        focus.setLayoutParams(focusLp);
     }
 }

@@ -58,16 +58,13 @@ public class ItemBean {
 
     }
 
-    /**
-     * iamges is stored as imageUrl.
-     */
-    public ItemBean(int position, String iamges, int colSpan, int rolSpan) {
+    public ItemBean(int position, String imageUrl, int colSpan, int rolSpan) {
         this.position = position;
         this.colSpan = colSpan;
         this.rolSpan = rolSpan;
         data = "movie_" + (position + 1);
         this.viewType = 0;
-        imageUrl = iamges;
+        this.imageUrl = imageUrl;
 
     }
 

@@ -75,12 +75,12 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
 
         }
         // Negative focus_width margins let the focus frame extend beyond the cell on every side.
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams)focus.getLayoutParams();
-        params0.leftMargin = -BaseApplication.focus_width;
-        params0.rightMargin = -BaseApplication.focus_width;
-        params0.topMargin = -BaseApplication.focus_width;
-        params0.bottomMargin = -BaseApplication.focus_width;
-        focus.setLayoutParams(params0);
+        RelativeLayout.LayoutParams focusLp = (RelativeLayout.LayoutParams)focus.getLayoutParams();
+        focusLp.leftMargin = -BaseApplication.focus_width;
+        focusLp.rightMargin = -BaseApplication.focus_width;
+        focusLp.topMargin = -BaseApplication.focus_width;
+        focusLp.bottomMargin = -BaseApplication.focus_width;
+        focus.setLayoutParams(focusLp);
 
 
         // 12-hdpi horizontal and 4-hdpi vertical padding around the title text.

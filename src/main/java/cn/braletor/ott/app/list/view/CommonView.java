@@ -58,11 +58,11 @@ public class CommonView extends RelativeLayout {
 
         // The image area starts at 346 HD-scaled px; onMeasure replaces this once a height is
         // known.
-        LayoutParams params = new LayoutParams(-1, DisplayUtils.getPxOnHDpi(346));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.getPxOnHDpi(346));
         imgLayout.setClipChildren(false);
         addView(imgLayout,params);
 
-        params = new LayoutParams(-1, DisplayUtils.getPxOnHDpi(55));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.getPxOnHDpi(55));
         // The BELOW rule needs the root of list_top_layout to carry the id imgLayout, or the text
         // is not placed under the image.
         params.addRule(RelativeLayout.BELOW,R.id.imgLayout);

@@ -41,12 +41,12 @@ public class CommonView2 extends RelativeLayout {
     {
         // Clipping is off so the focus frame's negative margins can draw beyond this view.
         setClipChildren(false);
-        LayoutParams params = new LayoutParams(-1,-1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         // The focus frame fills this view and is added first, so children added later paint over
         // it. Only its edges pushed outside show.
         focus = (ImageView) View.inflate(getContext(), R.layout.list_focus2,null);
         addView(focus,params);
-        // addView has already set these params, so the margins are applied to the (-1,-1) params.
+        // addView has already set these params, so the margins are applied to the match-parent params.
         RelativeLayout.LayoutParams lp = (LayoutParams) focus.getLayoutParams();
         lp.leftMargin = -ListApp.focus_width;
         lp.rightMargin = -ListApp.focus_width;
@@ -58,13 +58,13 @@ public class CommonView2 extends RelativeLayout {
         img = (ImageView) imgLayout.findViewById(R.id.imageView);
         textView = (TextView) View.inflate(getContext(), R.layout.list_bottom_layout2,null);
 
-        params = new LayoutParams(-1, DisplayUtils.getPxOnHDpi(346));
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.getPxOnHDpi(346));
         imgLayout.setClipChildren(false);
         addView(imgLayout,params);
 
         // The text height wraps its content, padded 12 scaled px at the sides and 4 at the top and
         // bottom.
-        params = new LayoutParams(-1, -2);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW,R.id.imgLayout);
         addView(textView,params);
         textView.setPadding(DisplayUtils.getPxOnHDpi(12),DisplayUtils.getPxOnHDpi(4),DisplayUtils.getPxOnHDpi(12),DisplayUtils.getPxOnHDpi(4));

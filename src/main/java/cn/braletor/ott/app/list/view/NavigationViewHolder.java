@@ -142,7 +142,7 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 		springIndicator.notifyDataSetChanged();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)springIndicator.getLayoutParams();
 		// 75 scaled units per page. For example, 4 pages give getPxOnHDpi(75) × 4.
-		params.width = (int) ( DisplayUtils.getPxOnHDpi(75) * (pagerAdapter.getCount()));
+		params.width = DisplayUtils.getPxOnHDpi(75) * pagerAdapter.getCount();
 		springIndicator.setLayoutParams(params);
 	}
 

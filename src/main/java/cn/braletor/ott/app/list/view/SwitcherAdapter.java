@@ -37,8 +37,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        bindItem(itemViewHolder,position);
+        bindItem(holder,position);
     }
 
     private int itemHeight;
@@ -48,8 +47,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ItemVi
         // Rows split the parent's height evenly, e.g. 500 px over 5 items gives 100 each. The list
         // must not be empty here.
         itemHeight = parent.getHeight()/items.size();
-        ItemViewHolder viewHolder = new ItemViewHolder(parent);
-        return viewHolder;
+        return new ItemViewHolder(parent);
     }
 
     /**
@@ -81,10 +79,10 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.ItemVi
         layoutParams.height = itemHeight;
         holder.itemView.setTag(R.id.item_focus_bg ,true);
 
-        final SwitcherItemBean infoItemBean = items.get(position);
+        final SwitcherItemBean item = items.get(position);
 
         /**加载图片**/
-        ImageFetcher.getInstance().loadImage(infoItemBean.getSmallImage(),holder.image);
+        ImageFetcher.getInstance().loadImage(item.getSmallImage(),holder.image);
 
         /**创建一个spring**/
         if (holder.itemView.getTag(R.id.clock_spring) != null) ((Spring) holder.itemView.getTag(R.id.clock_spring)).destroy();

@@ -102,7 +102,7 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
     private long switch_time = 3000;
 
     /**焦点距离**/
-    int delta = -10;
+    int focusMargin = -10;
     private void ini()
     {
         handler = new Handler();
@@ -117,10 +117,10 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
         switcherFocus = (ImageView) switcherLayout.findViewById(R.id.focus);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) switcherFocus.getLayoutParams();
         // -10 px margins push the switcher's focus frame 10 px past its edges.
-        lp.leftMargin = delta;
-        lp.rightMargin = delta;
-        lp.topMargin = delta;
-        lp.bottomMargin = delta;
+        lp.leftMargin = focusMargin;
+        lp.rightMargin = focusMargin;
+        lp.topMargin = focusMargin;
+        lp.bottomMargin = focusMargin;
         switcherFocus.setLayoutParams(lp);
 
         spring.addListener(new Performer(switcherLayout, View.SCALE_X));
@@ -172,10 +172,10 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
 
 
         // Both widths wrap for now; onMeasure overwrites them from the span ratio.
-        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(-2,-1);
+        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_LEFT);
         addView(switcherLayout,params);
-        params= new RelativeLayout.LayoutParams(-2,-1);
+        params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.addRule(RIGHT_OF,R.layout.swither_layout);
         addView(recyclerviewLayout,params);
@@ -190,7 +190,7 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
         // least one item.
         curPos = 0;
         ImageFetcher.getInstance().loadImage(data.get(curPos).getImageUrl(),(ImageView) imageSwitcher.getCurrentView());
-        handler.postDelayed(switherRunnable,3000);
+        handler.postDelayed(switherRunnable,switch_time);
     }
 
     /**

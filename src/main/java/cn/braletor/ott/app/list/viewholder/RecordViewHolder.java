@@ -48,7 +48,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         // Returns false for every border key event, so none is reported as handled.
         recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean onInBorderKeyEvent(int direction, int position,KeyEvent event) {
+            public boolean onInBorderKeyEvent(int direction, int keyCode,KeyEvent event) {
                 return false;
             }
         });
