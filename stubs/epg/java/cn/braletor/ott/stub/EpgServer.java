@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -100,45 +101,45 @@ public class EpgServer {
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
         if (path.startsWith("/img/")) {
-            send(exchange, 200, "image/png", Files.readAllBytes(picture.toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(picture.toPath()));
             return;
         }
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String body;
         try {
-            Map<String, String> q = parseQuery(query);
+            Map<String, String> params = parseQuery(query);
             if (path.startsWith("/user/")) {
                 String[] parts = path.split("/");
                 Map<String, String> kept = subscriptions.get(parts[2]);
-                String name = q.get("name");
+                String name = params.get("name");
                 if (kept == null || parts.length != 4) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     body = error("no such path " + path);
                 } else if ("add".equals(parts[3])) {
                     String record = readBody(exchange);
                     kept.put(JSON.parseObject(record).getString("sname"), record);
                     body = ok(null);
                 } else if (!"get".equals(parts[3]) && !"delete".equals(parts[3])) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     body = error("no such path " + path);
                 } else if (name == null || !kept.containsKey(name)) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     body = error("not kept: " + name);
                 } else {
                     body = ok("get".equals(parts[3]) ? JSON.parse(kept.get(name)) : null);
                     if ("delete".equals(parts[3])) kept.remove(name);
                 }
             } else {
-                Object data = data(path, q);
+                Object data = data(path, params);
                 if (data == NO_PATH) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     body = error("no such path " + path);
                 } else {
-                    body = data == null || !epgId.equals(q.get("epgId")) ? error("no data") : ok(data);
+                    body = data == null || !epgId.equals(params.get("epgId")) ? error("no data") : ok(data);
                 }
             }
         } catch (RuntimeException e) {
-            status = 400;
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
             body = error(e.toString());
         }
         send(exchange, status, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
@@ -155,7 +156,7 @@ public class EpgServer {
     private static final Object NO_PATH = new Object();
 
     /** The data of an EPG request, null when the channel or column is unknown or has none. */
-    private Object data(String path, Map<String, String> q) {
+    private Object data(String path, Map<String, String> params) {
         switch (path) {
             case "/channel": {
                 JSONArray list = new JSONArray();
@@ -166,7 +167,7 @@ public class EpgServer {
                 return list;
             }
             case "/column": {
-                JSONObject channel = channel(q.get("channelId"));
+                JSONObject channel = channel(params.get("channelId"));
                 if (channel == null || channel.getJSONArray("menus") == null) return null;
                 JSONArray menus = new JSONArray();
                 for (Object menu : channel.getJSONArray("menus")) {
@@ -175,18 +176,18 @@ public class EpgServer {
                 return map("name", channel.getString("name"), "content", menus);
             }
             case "/filter": {
-                JSONObject channel = channel(q.get("channelId"));
+                JSONObject channel = channel(params.get("channelId"));
                 return channel == null ? null : channel.getJSONArray("filters");
             }
             case "/listContent": {
                 JSONObject menu = null;
                 for (int c = 0; c < channels.size() && menu == null; c++) {
-                    menu = find(channels.getJSONObject(c).getJSONArray("menus"), q.get("columnId"));
+                    menu = find(channels.getJSONObject(c).getJSONArray("menus"), params.get("columnId"));
                 }
                 if (menu == null) return null;
-                Map<String, Object> data = page(menu, menu.getJSONArray("programs"), q);
+                Map<String, Object> data = page(menu, menu.getJSONArray("programs"), params);
                 JSONArray blocks = menu.getJSONArray("blocks");
-                if (Integer.parseInt(q.get("pageSize")) == 0 && blocks != null) {
+                if (Integer.parseInt(params.get("pageSize")) == 0 && blocks != null) {
                     JSONArray newblocks = new JSONArray();
                     JSONArray newcontent = new JSONArray();
                     for (int b = 0; b < blocks.size(); b++) {
@@ -206,19 +207,19 @@ public class EpgServer {
                 return data;
             }
             case "/searchFilter": {
-                JSONObject channel = channel(q.get("subjectId"));
+                JSONObject channel = channel(params.get("subjectId"));
                 if (channel == null) return null;
-                List<String> keys = new ArrayList<>(Arrays.asList(q.get("keywords").split(";")));
+                List<String> keys = new ArrayList<>(Arrays.asList(params.get("keywords").split(";")));
                 keys.removeAll(Arrays.asList("", "null"));
                 JSONArray found = new JSONArray();
                 for (JSONObject program : programs(channel)) {
                     JSONArray has = program.getJSONArray("keys");
                     if (has != null && has.containsAll(keys)) found.add(program);
                 }
-                return page(channel, found, q);
+                return page(channel, found, params);
             }
             case "/searchTag": {
-                String keyword = q.get("keywords");
+                String keyword = params.get("keywords");
                 Map<String, JSONObject> found = new LinkedHashMap<>();
                 for (int c = 0; c < channels.size(); c++) {
                     for (JSONObject program : programs(channels.getJSONObject(c))) {
@@ -227,7 +228,7 @@ public class EpgServer {
                         }
                     }
                 }
-                Map<String, Object> data = page(new JSONObject(), new JSONArray(new ArrayList<Object>(found.values())), q);
+                Map<String, Object> data = page(new JSONObject(), new JSONArray(new ArrayList<Object>(found.values())), params);
                 data.put("name", keyword);
                 return data;
             }
@@ -237,9 +238,9 @@ public class EpgServer {
     }
 
     /** Page pageSize (an index) of pageNum programs, with the total, for the column or channel owner. */
-    private Map<String, Object> page(JSONObject owner, JSONArray programs, Map<String, String> q) {
-        int length = Integer.parseInt(q.get("pageNum"));
-        int from = Math.min(Integer.parseInt(q.get("pageSize")) * length, programs.size());
+    private Map<String, Object> page(JSONObject owner, JSONArray programs, Map<String, String> params) {
+        int length = Integer.parseInt(params.get("pageNum"));
+        int from = Math.min(Integer.parseInt(params.get("pageSize")) * length, programs.size());
         List<Object> content = programs.subList(from, Math.min(from + length, programs.size()));
         return map("subjectId", owner.get("subjectId"), "epgId", epgId, "name", owner.get("name"),
                 "listcontent", map("total", programs.size(), "content", content));

@@ -2,6 +2,7 @@ package cn.braletor.ott.lib.wigdets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
@@ -93,7 +94,7 @@ public class SpringIndicator extends View {
         float head = position + Math.min(1f, positionOffset * 2);
         float tail = position + Math.max(0f, positionOffset * 2 - 1);
         rect.set(slot * (tail + 0.5f) - radius, cy - radius, slot * (head + 0.5f) + radius, cy + radius);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }

@@ -78,7 +78,7 @@ public class ListPageTest extends Pages {
         assertEquals(Arrays.asList("/listContent?epgId=1&columnId=101&pageSize=0&pageNum=60"), requests("/listContent"));
         MultiTypeListAdapter adapter = (MultiTypeListAdapter) list(page).getAdapter();
         assertEquals(14 + 3, adapter.getItemCount());
-        assertEquals(1, ((NavigationInfoItemBean) adapter.getItems().get(0)).getViewtype());
+        assertEquals(ViewType.title_viewType, ((NavigationInfoItemBean) adapter.getItems().get(0)).getViewtype());
         assertTrue(adapter.getItems().get(13) instanceof NavigationInfoItemBean);
         assertTrue(list(page).getLayoutManager() instanceof HomeSpannableGridLayoutManager);
     }
@@ -341,7 +341,7 @@ public class ListPageTest extends Pages {
         final ListActivity fallback = open("OPEN_NORMAL_LIST_PAGE", "epgId=1", "contentId=300");
         await(() -> fallback.findViewById(R.id.tv_porlerm).getVisibility() == View.VISIBLE);
         assertEquals("数据异常,请致电客服:400-555-0100", text(fallback, R.id.tv_porlerm));
-        File cache = new File(RuntimeEnvironment_cacheDir(), "cache");
+        File cache = new File(cacheDir(), "cache");
         cache.mkdirs();
         Files.write(new File(cache, "config_about_us").toPath(), "{\"serviceTel\":\"400-800-1234\"}".getBytes("UTF-8"));
         final ListActivity page = open("OPEN_NORMAL_LIST_PAGE", "epgId=1", "contentId=300");
@@ -349,7 +349,7 @@ public class ListPageTest extends Pages {
         assertEquals("数据异常,请致电客服:400-800-1234", text(page, R.id.tv_porlerm));
     }
 
-    private static File RuntimeEnvironment_cacheDir() {
+    private static File cacheDir() {
         return BaseApplication.getInstance().getCacheDir();
     }
 
