@@ -404,8 +404,10 @@ public class LabelActivity extends BaseActivity {
         super.onNewIntent(intent);
         if(recyclerView!=null&&proList!=null){
             // Cleared so the reload's addAll does not append the new tag's items to the previous
-            // ones.
+            // ones. The old tag's scroll loader goes too: with the old total it would ask for a
+            // further page of the emptied list; the new first page binds a new one.
             proList.clear();
+            recyclerView.setOnScrollListener(null);
             adapter.notifyDataSetChanged();
         }
         try {

@@ -424,8 +424,11 @@ public class PersonActivity extends BaseActivity {
         super.onNewIntent(intent);
         if (recyclerView != null && programs != null) {
             // The first-page load appends with addAll, so the old list is cleared to avoid
-            // duplicates before reloading.
+            // duplicates before reloading. The old name's scroll listener goes too: with the old
+            // total it would ask for a further page of the emptied list; the new first page binds
+            // a new one.
             programs.clear();
+            recyclerView.setOnScrollListener(null);
             adapter.notifyDataSetChanged();
         }
         try {

@@ -130,10 +130,19 @@ public class TagPageTest extends Pages {
         tag.onNewIntent(BaseActivity.createIntent("OPEN_TAG_DETAIL_PAGE", "epgId=1", PERSON));
         list(tag).scrollBy(0, 2000);
         await(() -> "(132)".equals(text(tag, R.id.txt_num)));
+        Thread.sleep(300);
+        idle(500);
+        assertEquals("the new name's first page once", 60, list(tag).getAdapter().getItemCount());
+        assertEquals(1, requests("/searchTag?epgId=1&pageSize=0&pageNum=60&keywords=%E5%BC%A0%E4%B8%89").size());
+        // A tag that no page asked before (4 programs), so the count below holds this page's asks alone.
         final PersonActivity person = openLoaded("OPEN_PERSON_DETAIL_PAGE", "epgId=1", PERSON);
-        person.onNewIntent(BaseActivity.createIntent("OPEN_PERSON_DETAIL_PAGE", "epgId=1", TAG));
+        person.onNewIntent(BaseActivity.createIntent("OPEN_PERSON_DETAIL_PAGE", "epgId=1", "actionParam_p1=%E7%BA%AA%E5%BD%95"));
         list(person).scrollBy(0, 2000);
-        await(() -> "(66)".equals(text(person, R.id.txt_num)));
+        await(() -> "(4)".equals(text(person, R.id.txt_num)));
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(4, list(person).getAdapter().getItemCount());
+        assertEquals(1, requests("/searchTag?epgId=1&pageSize=0&pageNum=60&keywords=%E7%BA%AA%E5%BD%95").size());
     }
 
     @Test
